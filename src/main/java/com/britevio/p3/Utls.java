@@ -1,0 +1,61 @@
+package com.britevio.p3;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utls {
+
+    private static SQLiteDatabase db;
+
+    /** The app's open hvac database, opened again when a caller has closed it. */
+    public static SQLiteDatabase getDbObject(Context context) {
+        if (db == null || !db.isOpen()) {
+            db = context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
+        }
+        return db;
+    }
+
+    /** Copies srcDir/fileName to dstDir/fileName, creating dstDir; deletes the source when move is set. */
+    public static boolean copyFile(String srcDir, String dstDir, String fileName, boolean move) {
+        File src = new File(srcDir, fileName);
+        File dstFolder = new File(dstDir);
+        if (!src.exists() || (!dstFolder.exists() && !dstFolder.mkdirs())) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(new File(dstFolder, fileName))) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            Log.e("Utls", "copyFile " + fileName, e);
+            return false;
+        }
+        return !move || src.delete();
+    }
+
+    /**
+     * Version 38 keeps an appointment's status in CurrentStatusID: fill it, and its date, from the
+     * older status flags, the later stage of a call winning.
+     */
+    public static void updateAppnmntStatusOnAppUpdate(SQLiteDatabase db) {
+        String[][] flags = {{"InRoute", "InRoute", "RouteDate"}, {"IsArrived", "IsArrived", "ArrivedDate"},
+                {"IsRescheduled", "IsRescheduled", "RescheduledDate"}, {"IsCancelled", "IsCancelled", "CancelledDate"},
+                {"IsComplete", "IsComplete", "CompletedDate"}};
+        for (String[] flag : flags) {
+            db.execSQL("UPDATE hvac_inv_schedule SET CurrentStatusID = IFNULL((SELECT StatusID FROM hvac_inv_schedule_status"
+                    + " WHERE ScheduleStatus = ? LIMIT 1), 0), CurrentStatusDateTime = " + flag[2]
+                    + " WHERE " + flag[0] + " = 1", new Object[]{flag[1]});
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.net.ssl.SSLContext;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Stand-in for the dealer's servers (backend.example, service.example, app.example, review.example,
+ * sync-host.example), on 127.0.0.1 only. The app's JVM reaches it as an HTTPS proxy: with
+ * https.proxyHost/https.proxyPort set, OkHttp sends CONNECT here, the stand-in opens the tunnel and
+ * speaks TLS with a certificate made at start for those hosts, trusted through
+ * javax.net.ssl.trustStore. Every answer is computed from the stand-in's own dealers, technicians,
+ * counters and version rows, and from what the app posted before; GET /standin/records lists what
+ * the app reported.
+ */
+public final class DealerServer extends RunListener {
+    static final String[] HOSTS = {"backend.example", "service.example", "app.example", "review.example", "sync-host.example"};
+
+    static final Map<Integer, JsonObject> DEALERS = new LinkedHashMap<>();
+    static final Map<Integer, JsonObject> TECHNICIANS = new LinkedHashMap<>();
+    static final Map<Integer, JsonObject> VERSIONS = new LinkedHashMap<>();
+    static final List<String> RECORDS = new ArrayList<>();
+
+    static {
+        dealer(101, "Cool Air Heating", 1, 0);
+        dealer(102, "Polar Proposals", 0, 1);
+        dealer(103, "All Seasons Comfort", 1, 1);
+        technician(501, 101, "Tom Reyes", "tom@coolair.example", "tom123", 1, 0, 0, "12.2");
+        technician(502, 101, "Ann Lowe", "ann@coolair.example", "ann123", 0, 0, 0, "12.2");
+        technician(503, 101, "Bob Hart", "bob@coolair.example", "bob123", 2, 0, 0, "12.2");
+        technician(504, 101, "Cal Dunn", "cal@coolair.example", "cal123", 3, 0, 0, "12.2");
+        technician(505, 101, "Dee Park", "dee@coolair.example", "dee123", 1, 1, 0, "12.2");
+        technician(506, 102, "Eve Stone", "eve@polar.example", "eve123", 1, 1, 0, "12.2");
+        technician(507, 101, "Fay Moss", "fay@coolair.example", "fay123", 1, 1, 1, "12.2");
+        technician(508, 101, "Gus Vela", "gus@coolair.example", "gus123", 1, 1, 0, "12.3");
+        technician(509, 103, "Hal Ortiz", "hal@seasons.example", "hal123", 1, 1, 0, "12.2");
+        version(101, "7", "12.3", "2026-12-01", 30);
+        version(102, "7", "12.3", "2026-12-01", 30);
+        version(103, "7", "12.3", "2026-12-01", 30);
+    }
+
+    static void dealer(int id, String name, int ppp, int esm) {
+        JsonObject d = new JsonObject();
+        d.addProperty("ID", id);
+        d.addProperty("Name", name);
+        d.addProperty("Phone", "555-01" + id);
+        d.addProperty("Email", "office@dealer" + id + ".example");
+        d.addProperty("Logo", "dealer_logo_" + id + ".png");
+        d.addProperty("RegularRate", "95.00");
+        d.addProperty("OvertimeRate", "140.00");
+        d.addProperty("DiscountRate", "10.00");
+        d.addProperty("IsActivePPP", ppp);
+        d.addProperty("IsActiveESM", esm);
+        d.addProperty("InvoiceCounter", "1000");
+        d.addProperty("ProposalCounter", "0");
+        DEALERS.put(id, d);
+    }
+
+    static void technician(int id, int dealerID, String name, String email, String password, int active, int installed,
+                           int exportStatus, String androidVersion) {
+        JsonObject t = new JsonObject();
+        t.addProperty("ID", id);
+        t.addProperty("DealerID", dealerID);
+        t.addProperty("Name", name);
+        t.addProperty("Phone", "555-02" + id);
+        t.addProperty("Email", email);
+        t.addProperty("Active", active);
+        t.addProperty("TechPassword", password);
+        t.addProperty("InstalledStatus", installed);
+        t.addProperty("ExportStatus", exportStatus);
+        t.addProperty("AndroidVersion", androidVersion);
+        TECHNICIANS.put(id, t);
+    }
+
+    static void version(int dealerID, String id, String number, String releaseDate, int autoUpdateDays) {
+        JsonObject v = new JsonObject();
+        v.addProperty("ID", id);
+        v.addProperty("VersionNumber", number);
+        v.addProperty("ReleaseDate", releaseDate + " 00:00:00");
+        v.addProperty("AutoUpdateDays", autoUpdateDays);
+        v.addProperty("FileSize", "24 MB");
+        v.addProperty("EstimatedTime", "5 minutes");
+        v.addProperty("EnhancementDetails", "Faster proposal sync");
+        v.addProperty("BugDetails", "Invoice totals rounded once");
+        v.addProperty("CreatedDate", releaseDate + " 00:00:00");
+        v.addProperty("EditedDate", releaseDate + " 00:00:00");
+        VERSIONS.put(dealerID, v);
+    }
+
+    /** Surefire listener: once per test JVM, before any test, outside Robolectric's sandbox. */
+    @Override public void testRunStarted(Description description) throws Exception {
+        if (System.getProperty("javax.net.ssl.trustStore") != null) return; // JVM flags point at a running stand-in
+        // Initialise the JDK's TLS classes before Robolectric puts Conscrypt first among the providers.
+        SSLContext.getDefault().createSSLEngine();
+        File trustStore = File.createTempFile("standin", ".jks");
+        trustStore.deleteOnExit();
+        start(0, trustStore);
+    }
+
+    /** Plain command: java -cp TEST_CLASSPATH standin.DealerServer [port [trust-store file]] */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
+        File trustStore = new File(args.length > 1 ? args[1] : "standin-truststore.jks").getAbsoluteFile();
+        start(port, trustStore);
+        System.out.println("stand-in on 127.0.0.1:" + port + "; start the app's JVM with -Dhttps.proxyHost=127.0.0.1"
+                + " -Dhttps.proxyPort=" + port + " -Djavax.net.ssl.trustStore=" + trustStore);
+    }
+
+    /** Starts the stand-in and points this JVM at it. */
+    public static MockWebServer start(int port, File trustStore) throws Exception {
+        HeldCertificate.Builder certificate = new HeldCertificate.Builder().commonName("stand-in");
+        for (String host : HOSTS) certificate.addSubjectAlternativeName(host);
+        HeldCertificate held = certificate.build();
+        KeyStore keyStore = KeyStore.getInstance("JKS"); // JKS: readable without a trustStorePassword
+        keyStore.load(null, null);
+        keyStore.setCertificateEntry("stand-in", held.certificate());
+        try (OutputStream out = new FileOutputStream(trustStore)) {
+            keyStore.store(out, "stand-in".toCharArray());
+        }
+        MockWebServer server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(held).build().sslSocketFactory(), true);
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse peek() { // every connection: CONNECT, then TLS
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+            @Override public MockResponse dispatch(RecordedRequest request) {
+                synchronized (DealerServer.class) {
+                    return answer(request);
+                }
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    static MockResponse json(Object body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(new Gson().toJson(body));
+    }
+
+    static int intField(HttpUrl form, String name) {
+        String value = form.queryParameter(name);
+        return value == null ? 0 : Integer.parseInt(value.trim());
+    }
+
+    /** The technician with its dealer and the dealer's current version, or {} for none. */
+    static Map<String, Object> record(JsonObject technician) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (technician != null) {
+            int dealerID = technician.get("DealerID").getAsInt();
+            JsonObject dealer = DEALERS.get(dealerID).deepCopy();
+            dealer.remove("InvoiceCounter");
+            dealer.remove("ProposalCounter");
+            body.put("Technician", technician);
+            body.put("Dealer", dealer);
+            body.put("Version", VERSIONS.get(dealerID));
+        }
+        return body;
+    }
+
+    /** The endpoints: each answer is computed from the request and the stand-in's data. */
+    static MockResponse answer(RecordedRequest request) {
+        if (request.getMethod().equals("CONNECT")) return new MockResponse(); // 200: the tunnel is open
+        String path = request.getPath();
+        String endpoint = path.replaceFirst("^/[^/]+/api/v12\\.3/", "");
+        HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+        if (path.equals("/standin/records")) {
+            return new MockResponse().setBody(String.join("\n", RECORDS));
+        }
+        switch (endpoint) {
+            case "technician/first-login": {
+                String email = form.queryParameter("Email");
+                for (JsonObject t : TECHNICIANS.values()) {
+                    if (t.get("Email").getAsString().equalsIgnoreCase(email)) return json(record(t));
+                }
+                return json(record(null));
+            }
+            case "technician/dealer": {
+                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
+                boolean sameDealer = t != null && t.get("DealerID").getAsInt() == intField(form, "DealerID");
+                return json(record(sameDealer ? t : null));
+            }
+            case "technician/install-status": {
+                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
+                if (t == null) return new MockResponse().setResponseCode(404).setBody("{}");
+                t.addProperty("InstalledStatus", 1);
+                RECORDS.add("install " + t.get("ID") + " " + form.queryParameter("AppVersion") + form.queryParameter("Device"));
+                return json(Map.of("Status", 1));
+            }
+            case "technician/fcm-token":
+                RECORDS.add("token " + intField(form, "TechnicianID") + " " + form.queryParameter("Token"));
+                return json("Token saved");
+            case "technician/login-date":
+                RECORDS.add("login " + intField(form, "TechnicianID") + " " + form.queryParameter("AppVersion"));
+                return json(Map.of("Status", 1));
+            case "technician/diagnostic-count":
+                RECORDS.add("diagnostic " + intField(form, "TechnicianID") + " " + intField(form, "DiagRefCount"));
+                return json(Map.of("Status", 1));
+            case "technician/counters": {
+                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
+                if (t == null) return new MockResponse().setResponseCode(404).setBody("{}");
+                JsonObject dealer = DEALERS.get(t.get("DealerID").getAsInt());
+                Map<String, String> counters = new LinkedHashMap<>();
+                for (String counter : new String[]{"InvoiceCounter", "ProposalCounter"}) {
+                    long kept = dealer.get(counter).getAsLong();
+                    String sent = form.queryParameter(counter);
+                    if (sent != null) kept = Math.max(kept, Long.parseLong(sent.trim()));
+                    dealer.addProperty(counter, String.valueOf(kept));
+                    counters.put(counter, String.valueOf(kept));
+                }
+                return json(counters);
+            }
+            default:
+                return new MockResponse().setResponseCode(404).setBody("stand-in has no " + request.getMethod() + " " + path);
+        }
+    }
+}
