@@ -1,6 +1,9 @@
 package com.britevio.p3;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -10,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
 
 public class Utls {
 
@@ -56,6 +60,22 @@ public class Utls {
             db.execSQL("UPDATE hvac_inv_schedule SET CurrentStatusID = IFNULL((SELECT StatusID FROM hvac_inv_schedule_status"
                     + " WHERE ScheduleStatus = ? LIMIT 1), 0), CurrentStatusDateTime = " + flag[2]
                     + " WHERE " + flag[0] + " = 1", new Object[]{flag[1]});
+        }
+    }
+
+    /** The daily login gate: when config.LastLoginDate ("M/d/yyyy") is not today, back to the login screen. */
+    public static void checkTodayLogin(Activity activity) {
+        Calendar c = Calendar.getInstance();
+        String today = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+        String lastLogin = null;
+        Cursor cursor = getDbObject(activity).rawQuery("SELECT LastLoginDate FROM config", null);
+        if (cursor.moveToFirst()) {
+            lastLogin = cursor.getString(0);
+        }
+        cursor.close();
+        if (!today.equals(lastLogin)) {
+            activity.startActivity(new Intent(activity, com.britevio.ppp.activity.LoginActivity.class));
+            activity.finish();
         }
     }
 }
