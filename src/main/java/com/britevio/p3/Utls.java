@@ -1,8 +1,11 @@
 package com.britevio.p3;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 
 public class Utls {
 
@@ -58,4 +62,59 @@ public class Utls {
                     + " WHERE " + flag[0] + " = 1", new Object[]{flag[1]});
         }
     }
+
+    /** A money amount rounded half up to 2 decimals, as the text stored in price columns. */
+    public static String roundOffNumber(float value) {
+        return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** A money amount rounded half up to 2 decimals. */
+    public static float roundOffNumberToFloat(float value) {
+        return Float.parseFloat(roundOffNumber(value));
+    }
+
+    /**
+     * Makes customerID the active customer (prefs sharedPreferenceCustomer); null clears it. The
+     * stored location and invoice belong to the previous customer and go unless keepLocation is set.
+     */
+    public static void setActiveCustomer(Context context, String customerID, boolean keepLocation) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("sharedPreferenceCustomer", Context.MODE_PRIVATE).edit();
+        if (customerID == null || customerID.isEmpty()) {
+            editor.remove("CustomerID");
+        } else {
+            editor.putString("CustomerID", customerID);
+        }
+        if (customerID == null || !keepLocation) {
+            editor.remove("LocationID");
+            editor.remove("InvoiceID");
+        }
+        editor.commit();
+    }
+
+    /** The logged-in technician's dealer ID, saved at login. */
+    public static String getDealerID(Context context) {
+        return context.getSharedPreferences("appSettingsPreferences", Context.MODE_PRIVATE).getString("DealerID", "0");
+    }
+
+    /** Folder of the downloaded equipment images, ending with a slash. */
+    public static String getEqpmntImgFilePath(Context context) {
+        File file = new File("data/data/" + context.getPackageName() + "/EquipmentImages/");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return "data/data/" + context.getPackageName() + "/EquipmentImages/";
+    }
+
+    /** Dims an image button while it is pressed. */
+    public static final View.OnTouchListener IV_BUTTON_TOUCH_LISTENER = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.5f);
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
+            return false;
+        }
+    };
 }
