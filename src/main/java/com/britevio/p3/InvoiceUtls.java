@@ -2528,7 +2528,7 @@ public class InvoiceUtls
                 ") AS Count";
         // Every placeholder binds the same customer ID, in query order. Each subquery added or
         // removed needs a matching element here.
-        String[] selectionArgs = {CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID};
+        String[] selectionArgs = {CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID, CustomerID};
 
         Cursor cursor = dB.rawQuery(query, selectionArgs);
         if (cursor.moveToFirst()) {
@@ -4109,7 +4109,7 @@ public static String getSystemName(Context context,String SystemID)
     public static String trimInvoiceNoForCayan(String InvoiceNo){
 
         int InvoiceNoLength = InvoiceNo.length();
-        return InvoiceNo.substring(InvoiceNoLength-8, InvoiceNoLength);
+        return InvoiceNoLength <= 8 ? InvoiceNo : InvoiceNo.substring(InvoiceNoLength-8, InvoiceNoLength);
     }
 
     // get max cart list order of the invoice
@@ -4888,7 +4888,7 @@ public static String getSystemName(Context context,String SystemID)
                 returnJson.put("Premium_PartPrice",objCost);
                 returnJson.put("Preferred_PartPrice",objCost);
                 returnJson.put("Regular_LaborPrice",Regular_LaborPrice);
-                returnJson.put("Premium _LaborPrice",Premium_LaborPrice);
+                returnJson.put("Premium_LaborPrice",Premium_LaborPrice);
                 returnJson.put("Preferred_LaborPrice",Preferred_LaborPrice);
                 returnJson.put("Regular_PartMarkupPrice",Regular_PartMarkupPrice);
                 returnJson.put("Premium_PartMarkupPrice",Premium_PartMarkupPrice);
