@@ -204,7 +204,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                 final String currentMaterialName = cursorMat.getString(cursorMat.getColumnIndex("MaterialName"));
                 final String currentMaterialQty = cursorMat.getString(cursorMat.getColumnIndex("Qty"));
                 final String currentMaterialCost = cursorMat.getString(cursorMat.getColumnIndex("Cost"));
-                final String currentMaterialSelected = cursorMat.getString(cursorMat.getColumnIndex("isSelected"));
+                // The catalogue's pre-selection holds until materials are saved for this category.
+                final String currentMaterialSelected = cursorMat.getString(cursorMat.getColumnIndex(matCount > 0 ? "isSelected" : "isSelected1"));
                 String isequipment=cursorMat.getString(cursorMat.getColumnIndex("IsSysOrEquipment"));
                 final int infoStatus=cursorMat.getInt(cursorMat.getColumnIndex("isInfo"));
                 final int IsCostOrPrice = cursorMat.getInt(cursorMat.getColumnIndex("IsCostOrPrice"));
@@ -267,9 +268,9 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                     });
                     final View cpView = (View) sv.findViewById(R.id.cpView);
                     final EditText newQ = (EditText) sv.findViewById(R.id.edCpQuantity);
-                    // A row starts checked when a saved proposal row joined to it. The quantity
-                    // shown is the saved one when an id was read, otherwise the material's default
-                    // Qty.
+                    // A row starts checked when a saved proposal row joined to it or, before any
+                    // is saved, when the catalogue pre-selects it. The quantity shown is the saved
+                    // one when an id was read, otherwise the material's default Qty.
                     if (isMaterialAlreadySelected || currentMaterialSelected.equals("1")) {
                         textViewDrawer.setTextColor(Color.parseColor("#5BAA3D"));
                         if (!proposalMatUUID.isEmpty()) {
@@ -489,6 +490,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
         deleteMaterialData(catIDcurrent,deletedCatArray);
         insertMaterialVisitData(catIDcurrent);
         Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+        // Rebuilt from what was saved, so later edits and unchecks in this view act on the saved rows.
+        getCategoryDetails();
     }
 
     /**
