@@ -38,6 +38,7 @@ public final class DealerServer extends RunListener {
     static final Map<Integer, JsonObject> DEALERS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> TECHNICIANS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> VERSIONS = new LinkedHashMap<>();
+    static final Map<Integer, Map<String, Long>> COUNTERS = new LinkedHashMap<>();
     static final List<String> RECORDS = new ArrayList<>();
 
     static {
@@ -53,6 +54,10 @@ public final class DealerServer extends RunListener {
         technician(507, 101, "Fay Moss", "fay@coolair.example", "fay123", 1, 1, 1, "12.2");
         technician(508, 101, "Gus Vela", "gus@coolair.example", "gus123", 1, 1, 0, "12.3");
         technician(509, 103, "Hal Ortiz", "hal@seasons.example", "hal123", 1, 1, 0, "12.2");
+        counters(501, 1042, 7);
+        counters(507, 1200, 20);
+        counters(506, 1300, 30);
+        counters(509, 1400, 40);
         version(101, "7", "12.3", "2026-12-01", 30);
         version(102, "7", "12.3", "2026-12-01", 30);
         version(103, "7", "12.3", "2026-12-01", 30);
@@ -70,8 +75,6 @@ public final class DealerServer extends RunListener {
         d.addProperty("DiscountRate", "10.00");
         d.addProperty("IsActivePPP", ppp);
         d.addProperty("IsActiveESM", esm);
-        d.addProperty("InvoiceCounter", "1000");
-        d.addProperty("ProposalCounter", "0");
         DEALERS.put(id, d);
     }
 
@@ -89,6 +92,14 @@ public final class DealerServer extends RunListener {
         t.addProperty("ExportStatus", exportStatus);
         t.addProperty("AndroidVersion", androidVersion);
         TECHNICIANS.put(id, t);
+    }
+
+    /** The invoice and proposal numbers that the technician has reached, as the server knows them. */
+    static void counters(int technicianID, long invoice, long proposal) {
+        Map<String, Long> counters = new LinkedHashMap<>();
+        counters.put("InvoiceCounter", invoice);
+        counters.put("ProposalCounter", proposal);
+        COUNTERS.put(technicianID, counters);
     }
 
     static void version(int dealerID, String id, String number, String releaseDate, int autoUpdateDays) {
@@ -169,11 +180,8 @@ public final class DealerServer extends RunListener {
         Map<String, Object> body = new LinkedHashMap<>();
         if (technician != null) {
             int dealerID = technician.get("DealerID").getAsInt();
-            JsonObject dealer = DEALERS.get(dealerID).deepCopy();
-            dealer.remove("InvoiceCounter");
-            dealer.remove("ProposalCounter");
             body.put("Technician", technician);
-            body.put("Dealer", dealer);
+            body.put("Dealer", DEALERS.get(dealerID));
             body.put("Version", VERSIONS.get(dealerID));
         }
         return body;
@@ -218,18 +226,16 @@ public final class DealerServer extends RunListener {
                 RECORDS.add("diagnostic " + intField(form, "TechnicianID") + " " + intField(form, "DiagRefCount"));
                 return json(Map.of("Status", 1));
             case "technician/counters": {
-                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
-                if (t == null) return new MockResponse().setResponseCode(404).setBody("{}");
-                JsonObject dealer = DEALERS.get(t.get("DealerID").getAsInt());
-                Map<String, String> counters = new LinkedHashMap<>();
-                for (String counter : new String[]{"InvoiceCounter", "ProposalCounter"}) {
-                    long kept = dealer.get(counter).getAsLong();
-                    String sent = form.queryParameter(counter);
-                    if (sent != null) kept = Math.max(kept, Long.parseLong(sent.trim()));
-                    dealer.addProperty(counter, String.valueOf(kept));
-                    counters.put(counter, String.valueOf(kept));
+                int technicianID = intField(form, "TechnicianID");
+                if (!TECHNICIANS.containsKey(technicianID)) return new MockResponse().setResponseCode(404).setBody("{}");
+                if (!COUNTERS.containsKey(technicianID)) counters(technicianID, 1000, 0);
+                Map<String, String> answer = new LinkedHashMap<>();
+                for (Map.Entry<String, Long> counter : COUNTERS.get(technicianID).entrySet()) {
+                    String sent = form.queryParameter(counter.getKey());
+                    if (sent != null) counter.setValue(Math.max(counter.getValue(), Long.parseLong(sent.trim())));
+                    answer.put(counter.getKey(), String.valueOf(counter.getValue()));
                 }
-                return json(counters);
+                return json(answer);
             }
             default:
                 return new MockResponse().setResponseCode(404).setBody("stand-in has no " + request.getMethod() + " " + path);

@@ -117,14 +117,8 @@ public class LoginActivity extends Activity implements SimpleCallback<Integer, S
 
 
     private long getLastInternetLoginDate() {
-        String dateString = "", dateInternetString = "";
-        Cursor cursor = Utls.getDbObject(this).rawQuery("SELECT LastLoginDate FROM config", null);
-        if (cursor.getCount() != 0 && cursor.moveToFirst()) {
-            dateString = cursor.getString(cursor.getColumnIndex("LastLoginDate"));
-
-        }
-        cursor.close();
-        cursor = Utls.getDbObject(this).rawQuery("SELECT LastInternetLoginDate FROM technician", null);
+        String dateInternetString = "";
+        Cursor cursor = Utls.getDbObject(this).rawQuery("SELECT LastInternetLoginDate FROM technician", null);
         if (cursor.getCount() != 0 && cursor.moveToFirst()) {
             dateInternetString = cursor.getString(cursor.getColumnIndex("LastInternetLoginDate"));
 
@@ -134,7 +128,7 @@ public class LoginActivity extends Activity implements SimpleCallback<Integer, S
         long diff_days_new = -1;
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         try {
-            Date startDate = sdf.parse(dateString);
+            Date startDate = sdf.parse(sdf.format(new Date()));
             Date endDate = sdf.parse(dateInternetString);
             long diff = startDate.getTime() - endDate.getTime();
             diff_days_new = (diff / (24 * 60 * 60 * 1000));
@@ -604,6 +598,7 @@ public class LoginActivity extends Activity implements SimpleCallback<Integer, S
         ContentValues initialValues = new ContentValues();
         initialValues.put("InstalledStatus", 1);
         db.update("technician", initialValues, null, null);
+        db.update("config", initialValues, null, null);
     }
 
 
