@@ -1,0 +1,60 @@
+package androidx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Stand-in for androidx.databinding.DataBindingUtil (the data-binding runtime is not served):
+ * inflates a layout and binds its root through the app's mapper. The mapper is the app's
+ * androidx.databinding.DataBinderMapperImpl, which registers com.britevio.p3.DataBinderMapperImpl.
+ */
+public class DataBindingUtil {
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+
+    private DataBindingUtil() {
+    }
+
+    /** The component the bindings get when the caller names none; this app sets none. */
+    @Nullable
+    public static DataBindingComponent getDefaultComponent() {
+        return null;
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, getDefaultComponent());
+    }
+
+    /**
+     * Inflates layoutId and binds its root. When the layout is added to parent, the views it
+     * added are bound (one root, or several for a merge layout).
+     */
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            @Nullable ViewGroup parent, boolean attachToParent, @Nullable DataBindingComponent component) {
+        boolean useChildren = parent != null && attachToParent;
+        int startChildren = useChildren ? parent.getChildCount() : 0;
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (!useChildren) {
+            return bind(component, view, layoutId);
+        }
+        int added = parent.getChildCount() - startChildren;
+        if (added == 1) {
+            return bind(component, parent.getChildAt(startChildren), layoutId);
+        }
+        View[] roots = new View[added];
+        for (int i = 0; i < added; i++) {
+            roots[i] = parent.getChildAt(startChildren + i);
+        }
+        @SuppressWarnings("unchecked")
+        T binding = (T) sMapper.getDataBinder(component, roots, layoutId);
+        return binding;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        return (T) sMapper.getDataBinder(component, root, layoutId);
+    }
+}
