@@ -32,7 +32,9 @@ public class AppLauncher {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        Result result = JUnitCore.runClasses(AppLauncher.class);
+        JUnitCore junit = new JUnitCore();
+        junit.addListener(new standin.DealerServer()); // the dealer-server stand-in, as in the tests
+        Result result = junit.run(AppLauncher.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
