@@ -231,8 +231,58 @@ public final class DealerServer extends RunListener {
                 }
                 return json(counters);
             }
+            case "sync/api-status":
+            case "sync/zip-status": {
+                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
+                if (t == null || t.get("DealerID").getAsInt() != intField(form, "DealerID")) {
+                    return new MockResponse().setResponseCode(404).setBody("{}");
+                }
+                String field = form.queryParameter("SyncDateFieldName");
+                if (field != null) t.addProperty(field, form.queryParameter("SyncDateTime"));
+                RECORDS.add(endpoint.substring(5) + " " + t.get("ID") + " " + field + " " + form.queryParameter("SyncDateTime")
+                        + (form.queryParameter("SyncType") == null ? "" : " " + form.queryParameter("SyncType") + " " + form.queryParameter("Count")));
+                return json(Map.of("Status", 1));
+            }
             default:
+                if (path.startsWith("/admin/files/zip/")) return zipFile(path.substring("/admin/files/zip/".length()));
                 return new MockResponse().setResponseCode(404).setBody("stand-in has no " + request.getMethod() + " " + path);
+        }
+    }
+
+    /** The sync zip files it serves: one per dealer, with the dealer and its technicians as JSON, built at start. */
+    static final File ZIP_FOLDER = zipFolder();
+
+    static File zipFolder() {
+        try {
+            File folder = java.nio.file.Files.createTempDirectory("standin-zips").toFile();
+            folder.deleteOnExit();
+            for (Map.Entry<Integer, JsonObject> dealer : DEALERS.entrySet()) {
+                File zip = new File(folder, "dealer_" + dealer.getKey() + ".zip");
+                zip.deleteOnExit();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("dealer.json"));
+                    out.write(dealer.getValue().toString().getBytes("UTF-8"));
+                    for (JsonObject t : TECHNICIANS.values()) {
+                        if (t.get("DealerID").getAsInt() != dealer.getKey()) continue;
+                        out.putNextEntry(new java.util.zip.ZipEntry("technicians/" + t.get("ID") + ".json"));
+                        out.write(t.toString().getBytes("UTF-8"));
+                    }
+                }
+            }
+            return folder;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static MockResponse zipFile(String name) {
+        File zip = new File(ZIP_FOLDER, name);
+        if (name.contains("/") || !zip.isFile()) return new MockResponse().setResponseCode(404).setBody("no file " + name);
+        try {
+            return new MockResponse().setHeader("Content-Type", "application/zip")
+                    .setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(zip.toPath())));
+        } catch (java.io.IOException e) {
+            return new MockResponse().setResponseCode(500).setBody(e.toString());
         }
     }
 }

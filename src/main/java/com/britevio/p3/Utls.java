@@ -1,6 +1,9 @@
 package com.britevio.p3;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -10,6 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utls {
 
@@ -57,5 +64,30 @@ public class Utls {
                     + " WHERE ScheduleStatus = ? LIMIT 1), 0), CurrentStatusDateTime = " + flag[2]
                     + " WHERE " + flag[0] + " = 1", new Object[]{flag[1]});
         }
+    }
+
+    /**
+     * The daily-login guard: when config.LastLoginDate (written "M/d/yyyy" by LoginActivity) is not
+     * today, the technician is sent back to LoginActivity and the screen closes.
+     */
+    public static void checkTodayLogin(Activity activity) {
+        String lastLogin = null;
+        Cursor cursor = getDbObject(activity).rawQuery("SELECT LastLoginDate FROM config", null);
+        if (cursor.moveToFirst()) {
+            lastLogin = cursor.getString(0);
+        }
+        cursor.close();
+        SimpleDateFormat sdf = new SimpleDateFormat("M/d/yyyy", Locale.US);
+        try {
+            if (lastLogin != null && sdf.format(sdf.parse(lastLogin)).equals(sdf.format(new Date()))) {
+                return;
+            }
+        } catch (ParseException e) {
+            Log.w("Utls", "LastLoginDate " + lastLogin, e);
+        }
+        Intent intent = new Intent(activity, com.britevio.ppp.activity.LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -4,9 +4,13 @@ import com.britevio.ppp.model.MainSyncDealerTechResponse;
 import com.britevio.ppp.model.updateCounter.UpdateCounterResponse;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 import rx.Observable;
 
 /** The dealer server's web services, relative to a base URL that ends in /api/v12.3/. */
@@ -48,4 +52,20 @@ public interface RetroAPIService {
     @POST("technician/login-date")
     Observable<Object> updateTechLoginDate(@Field("DealerID") int dealerID, @Field("DeviceType") String deviceType, @Field("AppVersion") String appVersion,
                                            @Field("TechnicianID") String technicianID, @Field("TimeZone") String timeZone);
+
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFileZip(@Url String fileUrl);
+
+    @FormUrlEncoded
+    @POST("sync/api-status")
+    Observable<Object> notifyApiStatus(@Field("DealerID") int dealerID, @Field("TechnicianID") String technicianID,
+                                       @Field("SyncDateFieldName") String syncDateFieldName, @Field("SyncDateTime") String syncDateTime,
+                                       @Field("TimeZone") String timeZone);
+
+    @FormUrlEncoded
+    @POST("sync/zip-status")
+    Observable<Object> notifyZipStatus(@Field("DealerID") int dealerID, @Field("TechnicianID") int technicianID,
+                                       @Field("SyncDateFieldName") String syncDateFieldName, @Field("SyncDateTime") String syncDateTime,
+                                       @Field("SyncType") String syncType, @Field("Count") int count, @Field("TimeZone") String timeZone);
 }
