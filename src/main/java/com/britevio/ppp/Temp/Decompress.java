@@ -25,14 +25,10 @@ public class Decompress {
     public boolean unzip_new() {
         File target = new File(location);
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
-            String root = target.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
