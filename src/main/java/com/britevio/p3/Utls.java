@@ -17,7 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.util.Calendar;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utls {
 
@@ -121,19 +124,29 @@ public class Utls {
             return false;
         }
     };
-    /** The daily login gate: when config.LastLoginDate ("M/d/yyyy") is not today, back to the login screen. */
+
+    /**
+     * The daily-login guard: when config.LastLoginDate (written "M/d/yyyy" by LoginActivity) is not
+     * today, the technician is sent back to LoginActivity and the screen closes.
+     */
     public static void checkTodayLogin(Activity activity) {
-        Calendar c = Calendar.getInstance();
-        String today = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
         String lastLogin = null;
         Cursor cursor = getDbObject(activity).rawQuery("SELECT LastLoginDate FROM config", null);
         if (cursor.moveToFirst()) {
             lastLogin = cursor.getString(0);
         }
         cursor.close();
-        if (!today.equals(lastLogin)) {
-            activity.startActivity(new Intent(activity, com.britevio.ppp.activity.LoginActivity.class));
-            activity.finish();
+        SimpleDateFormat sdf = new SimpleDateFormat("M/d/yyyy", Locale.US);
+        try {
+            if (lastLogin != null && sdf.format(sdf.parse(lastLogin)).equals(sdf.format(new Date()))) {
+                return;
+            }
+        } catch (ParseException e) {
+            Log.w("Utls", "LastLoginDate " + lastLogin, e);
         }
+        Intent intent = new Intent(activity, com.britevio.ppp.activity.LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }
