@@ -97,7 +97,7 @@ public class EditProposalTitleLabel extends Dialog implements View.OnClickListen
                 }
             } else {
                 editTextLabel.setText(cursor.getString(cursor.getColumnIndex("ProposalTitle")));
-                editTextLabel.setSelection(cursor.getString(cursor.getColumnIndex("ProposalTitle")).length());
+                editTextLabel.setSelection(editTextLabel.getText().length());
             }
         }
         cursor.close();

@@ -445,7 +445,7 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             }
             // Adding to an existing option whose prices were overridden asks for confirmation in
             // another dialog. Otherwise the caller is told through callback code 1.
-            if(ESMUtils.isPriceOverridedInOption(ctx,optionID) && !isFirstRepair){
+            if(!isFirstRepair && ESMUtils.isPriceOverridedInOption(ctx,optionID)){
                 new EsmPriceOverrideConfirmatonDialog(ctx, activity, simpleCallback, optionID).show();
             }else {
                 simpleCallback.simpleCallBack(1, TAG, null);
