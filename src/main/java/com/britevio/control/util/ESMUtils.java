@@ -5,8 +5,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.widget.Toast;
 
+import com.britevio.p3.InvoiceUtls;
 import com.britevio.p3.Utls;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
@@ -38,6 +40,57 @@ public class ESMUtils {
             db.execSQL("UPDATE esm_proposal_options SET " + column + " = IFNULL((SELECT m." + column
                     + " FROM esm_proposal_master m WHERE m.ProposalID = esm_proposal_options.ProposalID), 0)");
         }
+    }
+
+    /** The proposal's sales tax: SalesTaxPID (0 = none), SalesTaxCode, SalesTaxRate, SalesTaxDesc. */
+    public static Bundle getProposalSalesTax(Context context, String proposalID) {
+        Bundle bundle = new Bundle();
+        Cursor cursor = Utls.getDbObject(context).rawQuery("SELECT SalesTaxPID, SalesTaxCode, SalesTaxRate, SalesTaxDesc"
+                + " FROM esm_proposal_master WHERE ProposalID = ?", new String[]{proposalID});
+        if (cursor.moveToFirst()) {
+            bundle.putInt("SalesTaxPID", cursor.getInt(0));
+            bundle.putString("SalesTaxCode", cursor.getString(1));
+            bundle.putFloat("SalesTaxRate", cursor.getFloat(2));
+            bundle.putString("SalesTaxDesc", cursor.getString(3));
+        }
+        cursor.close();
+        return bundle;
+    }
+
+    /** True when the technician overrode the option's price. */
+    public static boolean isPriceOverridedInOption(Context context, String optionID) {
+        Cursor cursor = Utls.getDbObject(context).rawQuery("SELECT IsPriceOverrided FROM esm_proposal_options WHERE OptionID = ?",
+                new String[]{optionID});
+        boolean overrided = cursor.moveToFirst() && cursor.getInt(0) == 1;
+        cursor.close();
+        return overrided;
+    }
+
+    /** The proposal's ApplyDiscRebateTo (1: discounts and rebates apply to the financed price). */
+    public static int getApplyDiscRebateTo(Context context, String proposalID) {
+        Cursor cursor = Utls.getDbObject(context).rawQuery("SELECT ApplyDiscRebateTo FROM esm_proposal_master WHERE ProposalID = ?",
+                new String[]{proposalID});
+        int applyTo = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return applyTo;
+    }
+
+    /** An amount for display, e.g. "$1,234.50"; text that is no number is returned as it is. */
+    public static String formatPrice(String price) {
+        try {
+            return String.format(Locale.US, "$%,.2f", Double.parseDouble(price));
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
+
+    /** The proposal's desired installation date ("" when none). */
+    public static String getDesiredInstDate(Context context, String proposalID) {
+        Cursor cursor = Utls.getDbObject(context).rawQuery("SELECT IFNULL(DesiredInstDate, '') FROM esm_proposal_master WHERE ProposalID = ?",
+                new String[]{proposalID});
+        String date = cursor.moveToFirst() ? cursor.getString(0) : "";
+        cursor.close();
+        return date;
     }
 
     // ---- Proposal dialogs (issue 8): options, titles, templates, rebates ----
@@ -98,7 +151,7 @@ public class ESMUtils {
         Dealer dealer = Dealer.getInstance(activity);
         Technician technician = Technician.getInstance(activity);
         String proposalID = UUID.randomUUID().toString();
-        String now = now();
+        String now = InvoiceUtls.getCurrentDateTime();
         ContentValues cv = new ContentValues();
         cv.put("ProposalID", proposalID);
         cv.put("DealerID", dealer.getID());
@@ -130,7 +183,7 @@ public class ESMUtils {
         Dealer dealer = Dealer.getInstance(activity);
         SQLiteDatabase db = Utls.getDbObject(activity);
         String optionID = UUID.randomUUID().toString();
-        String now = now();
+        String now = InvoiceUtls.getCurrentDateTime();
         ContentValues cv = new ContentValues();
         cv.put("OptionID", optionID);
         cv.put("ProposalID", proposalID);
@@ -260,7 +313,7 @@ public class ESMUtils {
     public static void insertRebateTemplate(Activity activity, String proposalID, String optionID, String propEqID, String brandID, String equipmentID, String seriesID,
                                             double seerOrAfu, String equipmentTypeID, String equipmentTypeName, String isSysOrEquipment) {
         SQLiteDatabase db = Utls.getDbObject(activity);
-        String now = now();
+        String now = InvoiceUtls.getCurrentDateTime();
         Cursor cursor = db.rawQuery("SELECT * FROM esm_rebate WHERE IsActive=1 AND IsSysOrEquipment=? AND BrandID IN (0, ?) AND ModelID IN (0, ?)"
                 + " AND Date(StartDate) <= Date(?) AND Date(EndDate) >= Date(?) AND PerflevelValueNew <= ?",
                 new String[]{String.valueOf(isSysOrEquipment), String.valueOf(brandID), String.valueOf(seriesID), now, now, String.valueOf(seerOrAfu)});
@@ -291,9 +344,5 @@ public class ESMUtils {
             db.insert("esm_proposal_option_rebate", null, cv);
         }
         cursor.close();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
     }
 }
