@@ -1,7 +1,10 @@
 package com.britevio.p3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 public class Utls {
 
@@ -117,4 +121,20 @@ public class Utls {
             return false;
         }
     };
+
+    /** The daily login gate: when config.LastLoginDate ("M/d/yyyy") is not today, back to the login screen. */
+    public static void checkTodayLogin(Activity activity) {
+        Calendar c = Calendar.getInstance();
+        String today = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+        String lastLogin = null;
+        Cursor cursor = getDbObject(activity).rawQuery("SELECT LastLoginDate FROM config", null);
+        if (cursor.moveToFirst()) {
+            lastLogin = cursor.getString(0);
+        }
+        cursor.close();
+        if (!today.equals(lastLogin)) {
+            activity.startActivity(new Intent(activity, com.britevio.ppp.activity.LoginActivity.class));
+            activity.finish();
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.britevio.p3.InvoiceUtls;
+import com.britevio.p3.R;
 import com.britevio.p3.Utls;
 import com.britevio.ppp.model.singleton.Dealer;
 import com.britevio.ppp.model.singleton.Technician;
@@ -177,7 +178,7 @@ public class ESMUtils {
      * ProposalNumber suffix), the dealer's rates and the finance, margin and expiry defaults.
      */
     public static String insertOptionDataNewWay(Activity activity) {
-        String proposalID = activity.getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("ProposalID", "");
+        String proposalID = getProposalID(activity);
         String counter = getOptionCounter(activity, proposalID);
         char letter = counter.isEmpty() ? 'A' : (char) (counter.charAt(0) + 1);
         Dealer dealer = Dealer.getInstance(activity);
@@ -344,5 +345,53 @@ public class ESMUtils {
             db.insert("esm_proposal_option_rebate", null, cv);
         }
         cursor.close();
+    }
+
+    /** The proposal being worked on: "ESM" prefs ProposalID. */
+    public static String getProposalID(Context context) {
+        return context.getSharedPreferences("ESM", Context.MODE_PRIVATE).getString("ProposalID", null);
+    }
+
+    /** esm_proposal_master.IsCustomProposal of the proposal (0 = standard, also when no row). */
+    public static int isCustomProposal(Context context, String proposalID) {
+        int isCustom = 0;
+        Cursor cursor = getDB(context).rawQuery("SELECT IsCustomProposal FROM esm_proposal_master WHERE ProposalID=?",
+                new String[]{String.valueOf(proposalID)});
+        if (cursor.moveToFirst()) {
+            isCustom = cursor.getInt(0);
+        }
+        cursor.close();
+        return isCustom;
+    }
+
+    /** Stores the wizard step the proposal is at. */
+    public static void updateCurrentStep(Context context, int step, String proposalID) {
+        getDB(context).execSQL("UPDATE esm_proposal_master SET ProposalCurrentStep=? WHERE ProposalID=?",
+                new Object[]{step, String.valueOf(proposalID)});
+    }
+
+    /** The transition of a step forward: the new screen slides in from the right. */
+    public static void setAnimationNext(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    public static SQLiteDatabase getDB(Context context) {
+        return Utls.getDbObject(context);
+    }
+
+    /**
+     * Default gross margin of a complete-system type (isEquipment false) or an equipment type;
+     * a type without one (-1) takes the dealer's default.
+     */
+    public static String getMaginFromEqType(Context context, String typeID, boolean isEquipment) {
+        String table = isEquipment ? "esm_equipment_type" : "esm_complete_system_type";
+        Cursor cursor = getDB(context).rawQuery("SELECT DfltGrossMarginPer FROM " + table + " WHERE ID=?"
+                + " AND DfltGrossMarginPer <> -1 UNION ALL SELECT DfltGrossMarginPer FROM dealer", new String[]{String.valueOf(typeID)});
+        String margin = "0";
+        if (cursor.moveToFirst()) {
+            margin = cursor.getString(0);
+        }
+        cursor.close();
+        return margin;
     }
 }
