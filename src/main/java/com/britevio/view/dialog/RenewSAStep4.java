@@ -218,12 +218,10 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
         String SAId = sharedPreferences.getString("ID", "");
         if (!billingCycle.equalsIgnoreCase("")) {
             // The stored value must be "name|price" with a numeric price, or the index or parse
-            // throws. The total is the price times the system count. For example, "Annual|120"
-            // with SysIds "a|b" shows "$ 240.0".
-            String[] SysIds = sharedPreferences.getString("SysIds", "").split("\\|");
+            // throws. The stored price is already the total over all systems.
             String[] billCycleSplit = billingCycle.split("\\|");
             String billCycle = billCycleSplit[0];
-            float TotalAmount = Float.parseFloat(billCycleSplit[1]) * SysIds.length;
+            float TotalAmount = Float.parseFloat(billCycleSplit[1]);
             JSONObject selectedItem = new JSONObject();
             try {
                 selectedItem.put("DisplayName", billCycle);
@@ -327,11 +325,11 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        // A total stays 0.0 when no range row matched, and 0.0 still passes this check.
-        if (AnnualPriceTot >= 0)
+        // A total stays 0.0 when no range row matched, and such a cycle is not offered.
+        if (AnnualPriceTot > 0)
             dropdownItems.add(selectedItem);
 
-        if (MonthlyPriceTot >= 0)
+        if (MonthlyPriceTot > 0)
             dropdownItems.add(selectedItem1);
         // Only a single available cycle is picked automatically. With two, any cycle restored
         // above stays until the user chooses from the popup.
