@@ -1,7 +1,10 @@
 package com.britevio.p3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -14,6 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utls {
 
@@ -117,4 +124,28 @@ public class Utls {
             return false;
         }
     };
+    /**
+     * The daily-login guard: when config.LastLoginDate (written "M/d/yyyy" by LoginActivity) is not
+     * today, the technician is sent back to LoginActivity and the screen closes.
+     */
+    public static void checkTodayLogin(Activity activity) {
+        String lastLogin = null;
+        Cursor cursor = getDbObject(activity).rawQuery("SELECT LastLoginDate FROM config", null);
+        if (cursor.moveToFirst()) {
+            lastLogin = cursor.getString(0);
+        }
+        cursor.close();
+        SimpleDateFormat sdf = new SimpleDateFormat("M/d/yyyy", Locale.US);
+        try {
+            if (lastLogin != null && sdf.format(sdf.parse(lastLogin)).equals(sdf.format(new Date()))) {
+                return;
+            }
+        } catch (ParseException e) {
+            Log.w("Utls", "LastLoginDate " + lastLogin, e);
+        }
+        Intent intent = new Intent(activity, com.britevio.ppp.activity.LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
 }

@@ -1,0 +1,15 @@
+package com.britevio.p3.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/** Binds the root of appt_tbl_row_pre_survey, a layout of its tagged root alone. */
+public class ApptTblRowPreSurveyBindingImpl extends TaggedRootBinding {
+
+    public ApptTblRowPreSurveyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}
