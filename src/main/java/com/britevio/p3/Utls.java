@@ -58,4 +58,60 @@ public class Utls {
                     + " WHERE " + flag[0] + " = 1", new Object[]{flag[1]});
         }
     }
+
+    /** Alert for a required field left empty; OK closes it. */
+    public static void alertEmpty(Context context, String message) {
+        android.app.AlertDialog alert = new android.app.AlertDialog.Builder(context).create();
+        alert.setMessage(message);
+        alert.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "OK", new android.content.DialogInterface.OnClickListener() {
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        alert.show();
+    }
+
+    /** A folder of the app's files (Invoice, Diagnostic, EquipmentImages, DiagnosticImages, CustomerImages), ending with "/". */
+    public static String getAppFolder(Context context, String folder) {
+        return context.getFilesDir().getParent() + "/" + folder + "/";
+    }
+
+    private static void deleteAppFile(Context context, String folder, String fileName) {
+        if (fileName != null && !fileName.isEmpty() && !new File(getAppFolder(context, folder), fileName).delete()) {
+            Log.v("Utls", "no file " + folder + "/" + fileName);
+        }
+    }
+
+    public static void deleteEquipImage(Context context, String imageName) {
+        deleteAppFile(context, "EquipmentImages", imageName);
+    }
+
+    public static void deleteDiagImage(Context context, String imageName) {
+        deleteAppFile(context, "DiagnosticImages", imageName);
+    }
+
+    public static void deleteCustomerImage(Context context, String imageName) {
+        deleteAppFile(context, "CustomerImages", imageName);
+    }
+
+    /** Deletes the signature files of the customer's diagnostic reports (called before their rows go). */
+    public static void deleteCustomerDiagnosticSignature(Context context, String customerID) {
+        android.database.Cursor cursor = getDbObject(context).rawQuery("SELECT SignaturImgName FROM hvac_diag_report WHERE CustomerID = ?", new String[]{customerID});
+        while (cursor.moveToNext()) {
+            deleteAppFile(context, "Diagnostic", cursor.getString(0));
+        }
+        cursor.close();
+    }
+
+    /** Deletes the signature and initials files of the customer's invoices (called before their rows go). */
+    public static void deleteCustomerInvoiceSignature(Context context, String customerID) {
+        android.database.Cursor cursor = getDbObject(context).rawQuery("SELECT AuthenticationSignature, SatisfactorySignature, ServiceAgreementSignature, Initials"
+                + " FROM hvac_inv_invoice_master WHERE CustomerID = ?", new String[]{customerID});
+        while (cursor.moveToNext()) {
+            for (int i = 0; i < 4; i++) {
+                deleteAppFile(context, "Invoice", cursor.getString(i));
+            }
+        }
+        cursor.close();
+    }
 }

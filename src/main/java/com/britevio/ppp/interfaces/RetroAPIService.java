@@ -48,4 +48,44 @@ public interface RetroAPIService {
     @POST("technician/login-date")
     Observable<Object> updateTechLoginDate(@Field("DealerID") int dealerID, @Field("DeviceType") String deviceType, @Field("AppVersion") String appVersion,
                                            @Field("TechnicianID") String technicianID, @Field("TimeZone") String timeZone);
+
+    @FormUrlEncoded
+    @POST("appointment/status")
+    Observable<String> AppointmentStatusUpdate(@Field("DealerID") int dealerID, @Field("TechnicianID") int technicianID, @Field("TimeZone") String timeZone,
+                                               @Field("ScheduleID") int scheduleID, @Field("FieldName") String fieldName, @Field("FieldValue") int fieldValue,
+                                               @Field("StatusDateField") String statusDateField, @Field("DateValue") String dateValue,
+                                               @Field("TechnicianNote") String technicianNote, @Field("DeviceType") String deviceType,
+                                               @Field("InRouteMail") int inRouteMail, @Field("CompletedMultiple") int completedMultiple,
+                                               @Field("CheckedTuneUpIDs") String checkedTuneUpIDs, @Field("ScheduleStatusID") int scheduleStatusID,
+                                               @Field("IsCustomStatus") int isCustomStatus);
+
+    /** On the review host (base URL without the /api/v12.3/ part). */
+    @FormUrlEncoded
+    @POST("review-request")
+    Observable<String> sentReview(@Field("ScheduleID") int scheduleID, @Field("DealerID") int dealerID, @Field("TechnicianID") int technicianID,
+                                  @Field("TimeZone") String timeZone, @Field("DeviceType") String deviceType);
+
+    @FormUrlEncoded
+    @POST("appointment/inroute-mail")
+    Observable<String> sendInRouteMail(@Field("DealerID") int dealerID, @Field("TechnicianID") int technicianID, @Field("ScheduleID") int scheduleID,
+                                       @Field("IsSendInRouteEmail") int isSendInRouteEmail, @Field("TimeZone") String timeZone,
+                                       @Field("DeviceType") String deviceType);
+
+    @POST("sync/delete-log")
+    Observable<String> uploadDeleteLog(@retrofit2.http.Body okhttp3.RequestBody json);
+
+    @POST("sync/customer-upload")
+    Observable<String> postCustomerListData(@retrofit2.http.Body okhttp3.RequestBody json);
+
+    @POST("sync/location-zip")
+    Observable<String> uploadZip(@retrofit2.http.Body okhttp3.RequestBody json);
+
+    @POST("sync/template-upload")
+    Observable<com.britevio.ppp.model.mainSync.equipmentPricingESM.EquipmentPricingResponse> uploadTemplateData(@retrofit2.http.Body okhttp3.RequestBody json);
+
+    @FormUrlEncoded
+    @POST("sync/api-status")
+    Observable<String> notifyApiStatus(@Field("DealerID") int dealerID, @Field("TechnicianID") String technicianID,
+                                       @Field("SyncDateFieldName") String syncDateFieldName, @Field("SyncDateTime") String syncDateTime,
+                                       @Field("DeviceType") String deviceType);
 }
