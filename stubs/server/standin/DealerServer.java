@@ -58,6 +58,65 @@ public final class DealerServer extends RunListener {
         version(103, "7", "12.3", "2026-12-01", 30);
     }
 
+    /** Appointments, templates and uploaded rows: the appointment jobs and the template upload. */
+    static final Map<Integer, JsonObject> SCHEDULES = new LinkedHashMap<>();
+    static final Map<String, Map<String, JsonObject>> TEMPLATES = new LinkedHashMap<>();
+    static final Map<String, Long> ASSIGNED = new LinkedHashMap<>();
+    static long nextID = 900;
+    /** Key and server-id field of each template list and each customer-upload list. */
+    static final Map<String, String[]> KEYS = Map.ofEntries(Map.entry("TemplateMaster", new String[]{"TemplateID", "TempPID"}),
+            Map.entry("TemplateOptions", new String[]{"OptionID", "OptionPID"}), Map.entry("TemplateMaterials", new String[]{"TempMatID", "TempMatPID"}),
+            Map.entry("ProposalMaster", new String[]{"ProposalID", "PropPID"}), Map.entry("ProposalOptions", new String[]{"OptionID", "OptionPID"}),
+            Map.entry("ProposalEquipment", new String[]{"PropEqID", "PropEqPID"}), Map.entry("ProposalMaterials", new String[]{"PropMatID", "PropMatPID"}),
+            Map.entry("Customer", new String[]{"CustomerID", "ID"}), Map.entry("Location", new String[]{"LocationID", "ID"}),
+            Map.entry("Notes", new String[]{"NotesID", "ID"}), Map.entry("Diagnostic", new String[]{"ReportID", "ID"}),
+            Map.entry("Invoice", new String[]{"InvoiceID", "ID"}), Map.entry("Schedule", new String[]{"ScheduleID", "ScheduleID"}),
+            Map.entry("Proposal", new String[]{"ProposalID", "PropPID"}));
+
+    static {
+        for (int id = 7001; id <= 7009; id++) schedule(id, 101, "customer" + id + "@mail.example");
+        keep("TemplateMaster", "{TempPID:301,TemplateID:'TPL-301',DealerID:101,TechnicianID:502,TemplateName:'Heat pump 3 ton',IsMatchUp:0,SynchStatus:1}");
+        keep("TemplateOptions", "{OptionPID:311,OptionID:'TOP-311',TempPID:301,TemplateID:'TPL-301',DealerID:101,TechnicianID:502,Package:'Good',SynchStatus:1}");
+        keep("TemplateMaterials", "{TempMatPID:321,TempMatID:'TMA-321',TempPID:301,TemplateID:'TPL-301',OptionID:'TOP-311',DealerID:101,MaterialName:'Line set',Cost:85.5,Quantity:1,SynchStatus:1}");
+    }
+
+    static void schedule(int id, int dealerID, String customerEmail) {
+        JsonObject s = new JsonObject();
+        s.addProperty("ScheduleID", id);
+        s.addProperty("DealerID", dealerID);
+        s.addProperty("CustomerEmail", customerEmail);
+        SCHEDULES.put(id, s);
+    }
+
+    /** Keeps a template row under its key, giving it a server ID when it has none; returns the ID. */
+    static long keep(String list, Object row) {
+        JsonObject r = row instanceof JsonObject ? (JsonObject) row : new Gson().fromJson((String) row, JsonObject.class);
+        String[] key = KEYS.get(list);
+        long id = r.has(key[1]) && !r.get(key[1]).isJsonNull() ? r.get(key[1]).getAsLong() : 0;
+        r.addProperty(key[1], id > 0 ? id : (id = nextID++));
+        r.addProperty("SynchStatus", 1);
+        TEMPLATES.computeIfAbsent(list, k -> new LinkedHashMap<>()).put(r.get(key[0]).getAsString(), r);
+        return id;
+    }
+
+    /** The server ID of an uploaded row: the one given before for its key, else its own, else a new one. */
+    static long assign(String list, JsonObject row) {
+        String[] key = KEYS.get(list);
+        String k = list + ":" + row.get(key[0]).getAsString();
+        long own = row.has(key[1]) && !row.get(key[1]).isJsonNull() ? row.get(key[1]).getAsLong() : 0;
+        return ASSIGNED.computeIfAbsent(k, x -> own > 0 ? own : nextID++);
+    }
+
+    /** A known appointment of the dealer that sent the request, or null. */
+    static JsonObject knownSchedule(HttpUrl form) {
+        JsonObject s = SCHEDULES.get(intField(form, "ScheduleID"));
+        return s != null && s.get("DealerID").getAsInt() == intField(form, "DealerID") ? s : null;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static void dealer(int id, String name, int ppp, int esm) {
         JsonObject d = new JsonObject();
         d.addProperty("ID", id);
@@ -184,7 +243,8 @@ public final class DealerServer extends RunListener {
         if (request.getMethod().equals("CONNECT")) return new MockResponse(); // 200: the tunnel is open
         String path = request.getPath();
         String endpoint = path.replaceFirst("^/[^/]+/api/v12\\.3/", "");
-        HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+        String text = request.getBody().readUtf8();
+        HttpUrl form = HttpUrl.get("http://form/?" + text);
         if (path.equals("/standin/records")) {
             return new MockResponse().setBody(String.join("\n", RECORDS));
         }
@@ -231,6 +291,99 @@ public final class DealerServer extends RunListener {
                 }
                 return json(counters);
             }
+            case "appointment/status": {
+                JsonObject s = knownSchedule(form);
+                if (s == null) return json(Map.of("status", 0));
+                s.addProperty(form.queryParameter("FieldName"), intField(form, "FieldValue"));
+                s.addProperty("CurrentStatusID", intField(form, "ScheduleStatusID"));
+                RECORDS.add("status " + s.get("ScheduleID") + " " + form.queryParameter("FieldName") + "=" + intField(form, "FieldValue")
+                        + " StatusID=" + intField(form, "ScheduleStatusID") + " TuneUps=" + form.queryParameter("CheckedTuneUpIDs")
+                        + " InRouteMail=" + intField(form, "InRouteMail"));
+                return json(Map.of("status", 1));
+            }
+            case "/review-request": {
+                JsonObject s = knownSchedule(form);
+                if (s == null) return json(Map.of("status", 0));
+                RECORDS.add("review " + s.get("ScheduleID") + " " + s.get("CustomerEmail").getAsString());
+                return json(Map.of("status", 1));
+            }
+            case "appointment/inroute-mail": {
+                JsonObject s = knownSchedule(form);
+                if (s == null) return json(Map.of("status", 0));
+                RECORDS.add("inroute " + s.get("ScheduleID") + " " + s.get("CustomerEmail").getAsString());
+                return json(Map.of("status", 1));
+            }
+            case "sync/delete-log": {
+                JsonObject body = new Gson().fromJson(text, JsonObject.class);
+                int count = 0;
+                for (String log : new String[]{"HvacDeleteLog", "EsmDeleteLog"}) {
+                    for (com.google.gson.JsonElement e : body.getAsJsonArray(log)) {
+                        JsonObject row = e.getAsJsonObject();
+                        String id = row.has("PrimaryID") ? row.get("PrimaryID").getAsString() : row.get("PrimaryID1").getAsString();
+                        RECORDS.add("deletelog " + body.get("TechnicianID") + " " + row.get("TableName").getAsString() + " " + id);
+                        count++;
+                    }
+                }
+                return json(Map.of("status", 1, "Received", count));
+            }
+            case "sync/customer-upload": {
+                JsonObject body = new Gson().fromJson(text, JsonObject.class);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("lastUploadedDate", now());
+                StringBuilder record = new StringBuilder("upload " + body.get("CustomerID").getAsString());
+                for (String list : new String[]{"Customer", "Location", "Notes", "Diagnostic", "Invoice", "Schedule", "Proposal"}) {
+                    com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+                    for (com.google.gson.JsonElement e : body.getAsJsonArray(list)) {
+                        JsonObject id = new JsonObject();
+                        id.addProperty("Key", e.getAsJsonObject().get(KEYS.get(list)[0]).getAsString());
+                        id.addProperty("ID", assign(list, e.getAsJsonObject()));
+                        ids.add(id);
+                    }
+                    reply.add(list, ids);
+                    if (ids.size() > 0) record.append(" ").append(list).append("=").append(ids.size());
+                }
+                RECORDS.add(record.toString());
+                return json(reply);
+            }
+            case "sync/location-zip": {
+                JsonObject body = new Gson().fromJson(text, JsonObject.class);
+                List<String> names = new ArrayList<>();
+                byte[] zip = java.util.Base64.getDecoder().decode(body.get("Zip").getAsString());
+                try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+                    for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) names.add(e.getName());
+                } catch (java.io.IOException e) {
+                    return new MockResponse().setResponseCode(400).setBody("{\"status\":0}");
+                }
+                RECORDS.add("zip " + body.get("LocationID").getAsString() + " " + String.join(",", names));
+                return json(Map.of("status", names.isEmpty() ? 0 : 1, "Files", names.size()));
+            }
+            case "sync/template-upload": {
+                JsonObject body = new Gson().fromJson(text, JsonObject.class);
+                int dealerID = body.get("DealerID").getAsInt();
+                if (!DEALERS.containsKey(dealerID)) return new MockResponse().setResponseCode(403).setBody("{\"status\":0}");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("SyncDateFieldName", "LastESMTemplateSynchDate");
+                reply.addProperty("SyncDateTime", now());
+                List<String> kept = new ArrayList<>();
+                for (String list : new String[]{"TemplateMaster", "TemplateOptions", "TemplateMaterials", "ProposalMaster",
+                        "ProposalOptions", "ProposalEquipment", "ProposalMaterials"}) {
+                    for (com.google.gson.JsonElement e : body.getAsJsonArray(list)) {
+                        keep(list, e.getAsJsonObject());
+                        kept.add(e.getAsJsonObject().get(KEYS.get(list)[0]).getAsString());
+                    }
+                    com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+                    for (JsonObject row : TEMPLATES.getOrDefault(list, Map.of()).values()) {
+                        if (row.get("DealerID").getAsInt() == dealerID) rows.add(row);
+                    }
+                    reply.add(list, rows);
+                }
+                RECORDS.add("template " + body.get("TechnicianID") + " " + String.join(",", kept));
+                return json(reply);
+            }
+            case "sync/api-status":
+                RECORDS.add("apistatus " + form.queryParameter("TechnicianID") + " " + form.queryParameter("SyncDateFieldName")
+                        + " " + form.queryParameter("SyncDateTime"));
+                return json(Map.of("status", 1));
             default:
                 return new MockResponse().setResponseCode(404).setBody("stand-in has no " + request.getMethod() + " " + path);
         }

@@ -351,10 +351,10 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                                                         ScheduleID, AppointmentsStatusDialog.this, AppointmentsStatusDialog.this, isSendInRouteEmail);
                                             }
                                         }
-                                        // With the dealer's in-route email setting on, closing
-                                        // waits for simpleCallBack with "inroute"; otherwise the
-                                        // dialog closes at once.
-                                        if (!isSendInRouteEmail) {
+                                        // With the dealer's in-route email setting on and a mail
+                                        // sent, closing waits for simpleCallBack with "inroute";
+                                        // otherwise the dialog closes at once.
+                                        if (!isSendInRouteEmail || IsGeneralAppt != 0 || IsRecurAppt != 0 || (checkInRouteMail && !cbInrouteMailCheck.isChecked())) {
                                             onBackPressed();
                                         }
                                     } else {

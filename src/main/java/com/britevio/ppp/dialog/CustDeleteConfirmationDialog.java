@@ -231,7 +231,7 @@ public class CustDeleteConfirmationDialog extends Dialog implements View.OnClick
 		dB.execSQL("DELETE FROM hvac_customer_filter_size WHERE CustomerID = ?", args);
 
 		// The SMS log is keyed by CusPID, not CustomerID, so the PID is looked up first.
-		String cusPID = InvoiceUtls.getCustomerPID(context, customerID);
+		String cusPID = String.valueOf(InvoiceUtls.getCustomerPID(context, customerID));
 
 		dB.execSQL("DELETE FROM hvac_sms_log WHERE CusPID = ?", new Object[] { String.valueOf(cusPID) });
 

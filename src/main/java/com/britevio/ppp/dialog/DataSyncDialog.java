@@ -159,7 +159,7 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 				tv.setTextColor(mContext.getResources().getColor(R.color.light_green));
 				tv.setPadding(0, 8, 8, 0);
 			}
-			ll_dynamic_tvs.addView(tv);
+			ll_dynamic_tvs.addView(tv, params);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 				tv.setTextColor(mContext.getResources().getColor(R.color.light_green));
 				tv.setPadding(0, 8, 8, 0);
 			}
-			ll_dynamic_tvs.addView(tv);
+			ll_dynamic_tvs.addView(tv, params);
 		}
 	}
 
