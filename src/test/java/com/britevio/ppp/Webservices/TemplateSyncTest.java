@@ -51,7 +51,7 @@ public class TemplateSyncTest extends SignedInTestSupport {
         assertFalse(synced.startsWith("2015"));
         assertTrue(records().contains("deletelog 501 esm_template_options TOP-OLD"));
         assertTrue(records().contains("template 501 TPL-LOCAL-1,TOP-LOCAL-1"));
-        waitFor(() -> records().contains("apistatus 501 LastESMTemplateSynchDate " + synced));
+        waitFor(() -> records().contains("api-status 501 LastESMTemplateSynchDate " + synced));
     }
 
     @Test
