@@ -1,0 +1,106 @@
+package com.britevio.p3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The invoice jobs of InvoiceUtls on rows put into the upgraded database, and the money rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceJobsTest extends AppTestSupport {
+
+    Application app;
+    String today;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        today = InvoiceUtls.getCurrentDate();
+        sql("INSERT INTO dealer (ID, Name, IsDisplaySalesTax, IsSalesTax, DefaultSalesTaxPercentage, SalesTaxApplicableFor,"
+                + " IsDisplayBundleAmount, RegularRate, OvertimeRate, DiscountRate, AdjustmentType, AdditCostTimeType)"
+                + " VALUES (7, 'Cool Air', 1, 1, 5, 'BOTH', 1, 100, 150, 10, 'Higher', 'None')");
+        sql("INSERT INTO technician (ID, DealerID, Name, Active, TechInitial, InvoiceRefCount) VALUES (3, 7, 'Tom', 1, 'AB', 41)");
+        sql("INSERT INTO Hvac_customer (ID, CustomerID, FirstName, LastName, WebSynchFlag) VALUES (11, 'C1', 'Ann', 'Lee', 1)");
+        sql("INSERT INTO hvac_customer_location (ID, LocationID, CustomerID, IsPrimary, Street1, City, State, Zip, IsBilling)"
+                + " VALUES (21, 'L1', 'C1', 1, '1 Main St', 'Springfield', 'IL', '62701', 1)");
+        sql("INSERT INTO hvac_diag_system (SystemID, CustomerID, LocationID, SystemName, Status, CreatedDate) VALUES ('S1', 'C1', 'L1', 'Attic', 1, ?)", today);
+        app.getSharedPreferences("sharedPreferenceCustomer", 0).edit().putString("CustomerID", "C1").commit();
+    }
+
+    static void sql(String sql, Object... args) {
+        db().execSQL(sql, args);
+    }
+
+    static void invoice(String id, String extraColumns, Object... extraValues) {
+        sql("INSERT INTO hvac_inv_invoice_master (InvoiceID, CustomerID, LocationID, ServiceLocationID, InvoiceNo, WebSynchFlag"
+                + extraColumns + ") VALUES (?, 'C1', 'L1', 'L1', 'AB0042', 1" + "".concat(", ?".repeat(extraValues.length)) + ")",
+                concat(new Object[]{id}, extraValues));
+    }
+
+    /** A cart line of system S1 with quantity 1. */
+    static void cart(String id, String inv, String type, double preferred, double regular, double price, int taxable, String bundle, int order) {
+        sql("INSERT INTO hvac_inv_invoice_cart (CartID, InvoiceID, SystemID, SystemName, ItemType, TaskIDFK, TaskID, RepairName, Description,"
+                + " PreferredPrice, RegularPrice, Price, Quantity, IsTaxable, BundleID, CartListOrder, IsDeclined, ServAgrMasterPID, CreatedDate)"
+                + " VALUES (?, ?, 'S1', 'Attic', ?, 4, 'T' || ?, 'Coil', 'Clean ' || ?, ?, ?, ?, 1, ?, ?, ?, 0, 0, ?)",
+                id, inv, type, id, id, preferred, regular, price, taxable, bundle, order, InvoiceUtls.getCurrentDateTime() + id);
+    }
+
+    static Object[] concat(Object[] a, Object[] b) {
+        Object[] all = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
+    }
+
+    @Test
+    public void createInvoice_nextThenLast_numbersRaiseTheCounterAndLinkTodaysDiagnostics() {
+        sql("INSERT INTO hvac_diag_report (ReportID, TechnicianID, CustomerID, LocationID, DiagnosticRefNo, tempStatus, CreatedDate)"
+                + " VALUES ('R1', 3, 'C1', 'L1', 'D-7', 0, ?)", InvoiceUtls.getCurrentDateTime());
+        String id = InvoiceUtls.createInvoice(app, InvoiceUtls.FROM_ADD_TO_CART, "NEXT");
+        assertEquals("AB0042|C1|L1|Not Authorized|Ann Lee|D-7", value("SELECT InvoiceNo || '|' || CustomerID || '|' || ServiceLocationID"
+                + " || '|' || InvoiceStatus || '|' || CustomerName || '|' || DiagnosticRefNo FROM hvac_inv_invoice_master WHERE InvoiceID = ?", id));
+        assertEquals("42", value("SELECT InvoiceRefCount FROM technician"));
+        assertEquals("R1", value("SELECT DiagnosticID FROM hvac_diag_invoice_relation WHERE InvoiceID = ?", id));
+        assertTrue(InvoiceUtls.isDiagnosticLinkedToInvoice(app, id));
+        String last = InvoiceUtls.createInvoice(app, InvoiceUtls.FROM_VIEW_CART, "LAST");
+        assertEquals("AB0042", value("SELECT InvoiceNo FROM hvac_inv_invoice_master WHERE InvoiceID = ?", last));
+        assertEquals("42", value("SELECT InvoiceRefCount FROM technician"));
+        assertEquals("12", value("SELECT COUNT(*) FROM hvac_technician_app_log WHERE ActiveCustomer = 'C1'"));
+    }
+
+    @Test
+    public void esmProposal_becomesAnInvoiceWithItsOptionAsCartLinesAndItsEquipmentOnTheSystem() {
+        sql("UPDATE dealer SET IsRebateToInvoice = 1");
+        sql("INSERT INTO esm_proposal_master (ProposalID, CustomerID, SalesTaxPID, SalesTaxCode, SalesTaxRate, SalesTaxDesc, ApplyDiscRebateTo,"
+                + " DesiredInstDate) VALUES ('P1', 'C1', 4, 'TX1', 8.25, 'County', 1, '2026-03-02')");
+        sql("INSERT INTO esm_proposal_options (OptionID, ProposalID, IsPriceOverrided) VALUES ('O1', 'P1', 0)");
+        sql("INSERT INTO esm_proposal_option_rebate (ProposalOptionID, RebateName, RebateDiscAmount, IsDeclined) VALUES ('O1', 'Utility rebate', 300, 0)");
+        sql("INSERT INTO esm_proposal_equipment (PropEqID, ProposalOptionID, IsRepairTaskIncluded, IsSysOrEquipment, EquipmentTypeID,"
+                + " EquipmentTypeName, SeriesName, ModelNumber, Warranty, BrandName) VALUES (1, 'O1', 0, 1, 5, 'Furnace', 'S90', 'F90-1', '10 yr|parts', 'Acme')");
+        sql("UPDATE hvac_diag_system SET Status = 0");
+        String inv = InvoiceUtls.createESMInvoice(app, 1, "NEXT", "C1", "P1");
+        assertEquals("AB0042|Work Authorized|TX1|8.25", value("SELECT InvoiceNo || '|' || InvoiceStatus || '|' || SalesTaxCode || '|' || SalesTaxPercentage"
+                + " FROM hvac_inv_invoice_master WHERE InvoiceID = ?", inv));
+        InvoiceUtls.insertESMInvoiceRepairTask(app, "P1", "100", inv, 5000f, 5500f, "C1", "L1", 1, 1, "O1", 1, 5200f, 150f, 1, 0);
+        assertEquals("NewEquip 5200.0|Cost of Financing 150.0|Includes $300.00 Utility rebate 0.0", value("SELECT GROUP_CONCAT(CASE"
+                + " WHEN CartListOrder = 1 THEN TaskID ELSE Description END || ' ' || Price, '|') FROM (SELECT * FROM hvac_inv_invoice_cart"
+                + " WHERE InvoiceID = ? ORDER BY CartListOrder)", inv));
+        String system = value("SELECT SystemID FROM hvac_diag_system WHERE Status = 1");
+        assertEquals("New System " + today.substring(0, 4), InvoiceUtls.getSystemName(app, system));
+        InvoiceUtls.createSysEquipment(app, "P1", "O1", "C1", "L1", 1);
+        assertEquals("Acme|F90-1|2026-03-02|10 yr\nparts", value("SELECT Make || '|' || Model || '|' || InstallationDate || '|' || WarrantyDescription"
+                + " FROM hvac_diag_equipment WHERE SystemID = ?", system));
+    }
+}
