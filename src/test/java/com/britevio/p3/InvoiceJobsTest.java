@@ -103,4 +103,77 @@ public class InvoiceJobsTest extends AppTestSupport {
         assertEquals("Acme|F90-1|2026-03-02|10 yr\nparts", value("SELECT Make || '|' || Model || '|' || InstallationDate || '|' || WarrantyDescription"
                 + " FROM hvac_diag_equipment WHERE SystemID = ?", system));
     }
+
+    @Test
+    public void onTheFlyTask_isPricedFromTheDealerRatesAndSaved() throws Exception {
+        JSONObject task = new JSONObject().put("TaskID", "OTF-1").put("Description", "Reset board")
+                .put("ServiceAgreementPrice", "2").put("RegularPrice", "0");
+        JSONObject priced = InvoiceUtls.calculateOntheFlyRepairTask(app, task, 1);
+        assertEquals(200, priced.getDouble("RegularPrice"), 0.001);
+        assertEquals(180, priced.getDouble("ServiceAgreementPrice"), 0.001);
+        assertEquals(300, priced.getDouble("Premium_LaborPrice"), 0.001);
+        assertEquals("OTF-1|180.0|200.0|300.0|300.0", value("SELECT Task_ID || '|' || DealerSpecific_Preferred_Price || '|' || DealerSpecific_Regular_Price"
+                + " || '|' || DealerSpecific_Premium_Price || '|' || Premium_LaborPrice FROM repair_task WHERE RepairTaskUUID = ?", priced.getString("RepairTaskUUID")));
+    }
+
+    @Test
+    public void cartLines_keepTheirOrder_bySystemAndPrice_andCloseGapsOnDelete() {
+        invoice("I1", "");
+        cart("A", "I1", "Item", 40, 50, 50, 1, "0", 0);
+        cart("B", "I1", "Item", 90, 100, 100, 1, "0", 0);
+        cart("C", "I1", "Item", 60, 70, 70, 1, "0", 0);
+        InvoiceUtls.setCartListOrder(app, "I1", 0);
+        assertEquals("B1,C2,A3", value("SELECT GROUP_CONCAT(CartID || CartListOrder) FROM (SELECT * FROM hvac_inv_invoice_cart ORDER BY CartListOrder)"));
+        assertEquals("0", value("SELECT WebSynchFlag FROM hvac_inv_invoice_master"));
+        sql("DELETE FROM hvac_inv_invoice_cart WHERE CartID = 'B'");
+        InvoiceUtls.changeCartOrderOnDelete(app, "I1", 1);
+        assertEquals("C1,A2", value("SELECT GROUP_CONCAT(CartID || CartListOrder) FROM (SELECT * FROM hvac_inv_invoice_cart ORDER BY CartListOrder)"));
+        assertEquals(2, InvoiceUtls.getMaxCartListOrder(app, "I1"));
+    }
+
+    @Test
+    public void totals_savings_downPayment_itemCount_andDiagnosticFee() {
+        sql("INSERT INTO hvac_inv_diagnostic_fee (DiagnosticFeeID, DiagnosticFee, PrefDiagFee, Description, IsDefault) VALUES ('F1', 89, 69, 'Service call', 1)");
+        invoice("I1", ", DiagnosticFee, SalesTaxPrice, CouponReduction, DownPayment, PriceRoundOff", 50, 15, 20, 100, 0);
+        app.getSharedPreferences("sharedPreferenceCustomer", 0).edit().putString("InvoiceID", "I1").commit();
+        cart("A", "I1", "Item", 100, 120, 120, 1, "0", 1);
+        cart("B", "I1", "Item", 70, 80, 80, 1, "0", 2);
+        cart("C", "I1", "Item", 30, 40, 40, 1, "0", 3);
+        sql("UPDATE hvac_inv_invoice_cart SET IsDeclined = 1 WHERE CartID = 'C'");
+        assertEquals(245f, InvoiceUtls.getTotalAmount(app, "I1"), 0.001);
+        assertEquals(25f, InvoiceUtls.getSavingsAmount(app, "I1"), 0.001);
+        assertEquals(100f, InvoiceUtls.getDownPayment(app), 0.001);
+        assertEquals(2, InvoiceUtls.getCartItemCount(app, "I1"));
+        assertEquals(89f, InvoiceUtls.getDefaultDiagnosticFee(app, 0), 0.001);
+        Bundle fee = InvoiceUtls.diagnosticFeeDetails(app, 50, 50, "Old fee");
+        assertEquals("89.0|69.0|Service call", value("SELECT DiagnosticFee || '|' || PrefDiagFee || '|' || DiagnoticFeeLabel FROM hvac_inv_invoice_master"));
+        assertEquals(89f, fee.getFloat("RegDiagFee"), 0.001);
+    }
+
+    @Test
+    public void salesTax_followsDealerLocationAndTaxCodeSettings() {
+        sql("INSERT INTO hvac_sales_tax_master (ID, TaxCode, TaxDescription, TaxRate, TaxStatus, ApplicableOnly, SalesTaxApplicableFor)"
+                + " VALUES (4, 'TX1', 'County', 10, 1, 'Labor Only', 'SA')");
+        sql("UPDATE hvac_customer_location SET SalesTaxCode = 'TX1'");
+        invoice("I1", ", DiagnosticFee, PrefDiagFee, RegDiagFee, IsDiagnosticFeeTaxable", 80, 60, 80, 1);
+        cart("A", "I1", "Item", 90, 100, 100, 1, "0", 1);
+        sql("UPDATE hvac_inv_invoice_cart SET Preferred_LaborPrice = 50, Regular_LaborPrice = 60");
+        cart("N", "I1", "Item", 45, 50, 50, 0, "0", 2);
+        Bundle tax = InvoiceUtls.calculateSalesTax(app, "I1");
+        assertEquals("TX1|10.0|Labor Only", value("SELECT SalesTaxCode || '|' || SalesTaxPercentage || '|' || STApplicableOnly FROM hvac_inv_invoice_master"));
+        assertEquals(6f, tax.getFloat("TaxPrice"), 0.001);
+        assertEquals(5f, tax.getFloat("TaxPreffered"), 0.001);
+        // the diagnostic fee is taxed when its invoice flag is set and the code applies to it
+        sql("UPDATE hvac_sales_tax_master SET SalesTaxApplicableFor = 'BOTH'");
+        sql("UPDATE hvac_inv_invoice_master SET SalesTaxCode = ''");
+        assertEquals(14f, InvoiceUtls.calculateSalesTax(app, "I1").getFloat("TaxPrice"), 0.001);
+        Bundle coupon = new Bundle();
+        coupon.putFloat("CouponAmount", 10);
+        assertEquals(13f, InvoiceUtls.calculateSalesTax(app, "I1", "Fixed", coupon, "SAVE10").getFloat("TaxPrice"), 0.001);
+        // tax off at the dealer: nothing taxed, and the invoice's tax settings are cleared
+        sql("UPDATE dealer SET IsSalesTax = 0");
+        assertEquals(0f, InvoiceUtls.calculateSalesTax(app, "I1").getFloat("TaxPrice"), 0.001);
+        InvoiceUtls.checkSalesTaxInInvoice(app, "I1");
+        assertEquals("0|0.0", value("SELECT SalesTaxID || '|' || SalesTaxPercentage FROM hvac_inv_invoice_master"));
+    }
 }
