@@ -176,4 +176,112 @@ public class InvoiceJobsTest extends AppTestSupport {
         InvoiceUtls.checkSalesTaxInInvoice(app, "I1");
         assertEquals("0|0.0", value("SELECT SalesTaxID || '|' || SalesTaxPercentage FROM hvac_inv_invoice_master"));
     }
+
+    @Test
+    public void serviceAgreement_appliedThenRemoved_repricesByTier_endsOverlaps_schedulesTuneUps_andRecurs() {
+        invoice("I1", ", DiagSystemID", "");
+        app.getSharedPreferences("sharedPreferenceCustomer", 0).edit().putString("InvoiceID", "I1").commit();
+        cart("A", "I1", "Item", 90, 100, 100, 1, "0", 1);
+        sql("INSERT INTO hvac_inv_service_agreement (ServiceAgreementID, Description, DiscPerc, DateType) VALUES (9, 'Gold', 10, 'Fixed')");
+        sql("INSERT INTO hvac_inv_service_agreement_range (ID, ServAgrPID, DealerID, RangeStart, RangeEnd, AnnualPrice, MonthlyPrice, CreatedDate, EditedDate)"
+                + " VALUES (1, 9, 7, 1, 2, 200, 20, '', ''), (2, 9, 7, 2, 5, 150, 15, '', '')");
+        sql("INSERT INTO hvac_inv_customer_service_agreement (ServiceAgreementID, CustomerID, SystemID, PeriodFrom, PeriodTo, IsCancelled, IsDeleted)"
+                + " VALUES ('CSA-OLD', 'C1', 'S2', '2020-01-01 00:00:00', '2099-01-01 00:00:00', 0, 0)");
+        // no agreement yet: the line is at the regular price, savings are what preferred prices would save;
+        // with the agreement in the cart the line takes the preferred price, savings are against regular prices
+        assertEquals(10f, InvoiceUtls.getSavingsAmount(app, "I1"), 0.001);
+        cart("SAL", "I1", "Service Agreement", 0, 0, 0, 1, "0", 2);
+        sql("UPDATE hvac_inv_invoice_cart SET ServiceAgreementID = 'CSA-NEW', ServAgrMasterPID = 9, SAType = 'Annual', PeriodFrom = ?,"
+                + " PeriodTo = '2099-01-01 00:00:00' WHERE CartID = 'SAL'", today + " 00:00:00");
+        InvoiceUtls.serviceAgreementCreateCallback(app, "I1", "CSA-NEW", "S1");
+        assertEquals("90.0|CSA-NEW|9", value("SELECT Price || '|' || ServiceAgreementID || '|' || ServAgrMasterPID FROM hvac_inv_invoice_cart WHERE CartID = 'A'"));
+        assertTrue(InvoiceUtls.hasServiceAgreementForAllItems(app, "I1", false));
+        assertEquals(10f, InvoiceUtls.getSavingsAmount(app, "I1"), 0.001);
+        // removed: back to the regular price; the agreement line is the customer's 2nd, so tier 2 (2 <= n < 5)
+        InvoiceUtls.serviceAgreementNewDeleteCallback(app, "I1", "CSA-NEW", "S1", false);
+        assertEquals("100.0|150.0|2", value("SELECT (SELECT Price FROM hvac_inv_invoice_cart WHERE CartID = 'A') || '|' || Price || '|' || SARangePID"
+                + " FROM hvac_inv_invoice_cart WHERE CartID = 'SAL'"));
+        sql("UPDATE hvac_inv_invoice_cart SET SAType = 'Monthly' WHERE CartID = 'SAL'");
+        sql("UPDATE hvac_inv_customer_service_agreement SET IsCancelled = 1");
+        InvoiceUtls.serviceAgreementNewDeleteCallback(app, "I1", "CSA-NEW", "S1", true);
+        assertEquals("20.0|1", value("SELECT Price || '|' || SARangePID FROM hvac_inv_invoice_cart WHERE CartID = 'SAL'"));
+        // the new agreement ends the one running on the same system the day before it starts
+        sql("INSERT INTO hvac_inv_customer_service_agreement (ServiceAgreementID, CustomerID, SystemID, PeriodFrom, PeriodTo, IsCancelled, IsDeleted,"
+                + " WebSynchFlag) VALUES ('CSA-S1', 'C1', 'S1', '2020-01-01 00:00:00', '2099-01-01 00:00:00', 0, 0, 1)");
+        InvoiceUtls.updateCSA(app, "I1");
+        assertEquals(value("SELECT datetime(?, '-1 day')", today) + "|0", value("SELECT PeriodTo || '|' || WebSynchFlag FROM hvac_inv_customer_service_agreement"
+                + " WHERE ServiceAgreementID = 'CSA-S1'"));
+        // a 29 February tune-up falls on 1 March in the years that have none
+        sql("INSERT INTO hvac_inv_service_agreement_tuneup_dates (ID, ServiceAgreementID, TuneUpDate, FlexibleDateNum, TuneUpLabel) VALUES (1, 9, '2024-02-29', 0, '')");
+        Bundle agreement = new Bundle();
+        agreement.putString("ServiceAgreementID", "CSA-NEW");
+        agreement.putString("ServAgrMasterPID", "9");
+        agreement.putString("Years", "3");
+        agreement.putString("SystemID", "S1");
+        agreement.putString("PeriodFrom", "2023-01-15");
+        InvoiceUtls.createServiceAgreementTuneUps(app, agreement, new ArrayList<>(Arrays.asList("S1|2024-02-29")));
+        assertEquals("2023-03-01 Tune up#1 0,2024-02-29 Tune up#2 1,2025-03-01 Tune up#3 0", value("SELECT GROUP_CONCAT(TuneupDate || ' ' || TuneUpLabel"
+                + " || ' ' || TuneupCompletedStatus) FROM (SELECT * FROM hvac_inv_customer_service_agreement_tuneup WHERE ServAgrID = 'CSA-NEW' ORDER BY TuneupDate)"));
+        app.getSharedPreferences("SA", 0).edit().putString("Occurrence", "12").commit();
+        InvoiceUtls.setReccurringEndDate(app, "I1", 1, "", "2026-01-10", "Monthly", "Gold monthly", 0, "1");
+        assertEquals("1", InvoiceUtls.getIsRecurring(app, "I1"));
+        assertEquals("2027-01-10|Monthly", value("SELECT RecurrEndDate || '|' || RecurrFrequency FROM hvac_inv_invoice_master"));
+    }
+
+    @Test
+    public void unsyncedData_isSeenBeforeADestructiveStep_evenWhenOnlyAScheduleIsUnsynced() {
+        sql("UPDATE hvac_diag_system SET WebSynchFlag = 1");
+        assertFalse(InvoiceUtls.hasNonSynchItems(app, "C1"));
+        sql("INSERT INTO hvac_inv_schedule (ScheduleID, CustomerID, LocationID, WebSynchFlag) VALUES (5, 'C1', 'L1', 0)");
+        assertTrue(InvoiceUtls.hasNonSynchItems(app, "C1"));
+        invoice("I1", "");
+        assertTrue(InvoiceUtls.IsInvoiceSynched(app, "I1"));
+        cart("A", "I1", "Item", 90, 100, 100, 1, "0", 1);
+        assertFalse(InvoiceUtls.IsInvoiceSynched(app, "I1"));
+    }
+
+    @Test
+    public void activeCustomer_permissions_smsLoad_deletions_systemNames_financeUrl_cayanNumber() {
+        app.getSharedPreferences("sharedPreferenceCustomer", 0).edit().putString("LocationID", "L9").putString("InvoiceID", "I9").commit();
+        assertEquals("L1", InvoiceUtls.getDefaultAddressDetails(app).getString("LocationID"));
+        assertEquals("C1", InvoiceUtls.getCustomerID(app));
+        sql("UPDATE Hvac_customer SET CustomerID = 'C2' WHERE CustomerID = 'C1'");
+        assertEquals("", InvoiceUtls.getCustomerID(app));
+        assertNull(app.getSharedPreferences("sharedPreferenceCustomer", 0).getString("InvoiceID", null));
+        sql("UPDATE Hvac_customer SET CustomerID = 'C1' WHERE CustomerID = 'C2'");
+
+        assertEquals("1|1|0", InvoiceUtls.checkIsAllowTechScheduleAdd(app) + "|" + InvoiceUtls.checkIsAllowTechScheduleEdit(app) + "|" + InvoiceUtls.checkIsAllowMultiTech(app));
+        sql("INSERT INTO hvac_tech_permission (PermissionID, Module, Permission) VALUES (1, 'APP_APPOINTMENTS', '1001'), (2, 'APP_OTHER_APPOINTMENTS', '0110')");
+        assertEquals("1|0|1|0|1", InvoiceUtls.checkIsAllowTechScheduleAdd(app) + "|" + InvoiceUtls.checkIsAllowTechScheduleEdit(app) + "|"
+                + InvoiceUtls.checkIsAllowMultiTech(app) + "|" + InvoiceUtls.checkIsAllowMultiTechScheduleAdd(app) + "|" + InvoiceUtls.checkIsAllowMultiTechScheduleEdit(app));
+
+        sql("UPDATE hvac_customer_location SET TextLogReportCloudCount = 3");
+        assertEquals(1, InvoiceUtls.getLoadType(app, "L1", 11, 21, 10));
+        for (int i = 0; i < 31; i++) {
+            sql("INSERT INTO hvac_sms_log (ID, SMSCategory, SMSToNumber, SMSContent, SMSDateTime, UserName, EventSource, CusPID, ServLocPID)"
+                    + " VALUES (?, 'Reminder', '555', 'Hi', '', 'Tom', 'App', 11, 21)", i);
+        }
+        assertEquals(2, InvoiceUtls.getLoadType(app, "L1", 11, 21, 10));
+
+        Bundle deleted = new Bundle();
+        deleted.putString("Category", "Customer");
+        deleted.putString("DeletedPrimaryID", "C1");
+        InvoiceUtls.saveDeleteDetails(app, deleted);
+        assertEquals("Customer|C1|7|3|Tom|0", value("SELECT Category || '|' || DeletedPrimaryID || '|' || DealerID || '|' || MemberID || '|' || MemberName"
+                + " || '|' || WebSyncFlag FROM hvac_delete_details"));
+
+        Bundle system = new Bundle();
+        system.putString("SystemName", "ATTIC");
+        system.putString("CustomerID", "C1");
+        system.putString("LocationID", "L1");
+        assertTrue(InvoiceUtls.checkSystemNameExists(app, null, system));
+        system.putBoolean("editMode", true);
+        system.putString("SystemID", "S1");
+        assertFalse(InvoiceUtls.checkSystemNameExists(app, null, system));
+
+        invoice("I1", ", Amount, Street1, Zip", 1234.5, "1 Main St", "62701");
+        assertEquals("https://finance.example/apply?firstname=Ann&lastname=Lee&streetaddress=1%20Main%20St&city&state&zip=62701&phone&email"
+                + "&otheraddress&orderId=AB0042&totalAmount=1234.5", InvoiceUtls.getFinanceDetails(app, "https://finance.example/apply", "C1", "I1"));
+        assertEquals("AB0042|B0001234", InvoiceUtls.trimInvoiceNoForCayan("AB0042") + "|" + InvoiceUtls.trimInvoiceNoForCayan("TECHAB0001234"));
+    }
 }
