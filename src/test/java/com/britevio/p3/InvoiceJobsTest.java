@@ -5,15 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.britevio.view.dialog.EditPriceDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -283,5 +297,78 @@ public class InvoiceJobsTest extends AppTestSupport {
         assertEquals("https://finance.example/apply?firstname=Ann&lastname=Lee&streetaddress=1%20Main%20St&city&state&zip=62701&phone&email"
                 + "&otheraddress&orderId=AB0042&totalAmount=1234.5", InvoiceUtls.getFinanceDetails(app, "https://finance.example/apply", "C1", "I1"));
         assertEquals("AB0042|B0001234", InvoiceUtls.trimInvoiceNoForCayan("AB0042") + "|" + InvoiceUtls.trimInvoiceNoForCayan("TECHAB0001234"));
+    }
+
+    /** The TOTAL row's preferred and actual sums, and the number of rows under the header. */
+    static String totals(TableLayout table) {
+        TableRow total = (TableRow) table.getChildAt(table.getChildCount() - 1);
+        return (table.getChildCount() - 2) + " " + ((TextView) total.getChildAt(1)).getText() + " " + ((TextView) total.getChildAt(2)).getText();
+    }
+
+    static void click(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bundleDialog_showsTheLines_editsAPrice_deletesAndDeclinesLines_andTheTotalsFollow() {
+        invoice("I1", ", DiagSystemID", "");
+        app.getSharedPreferences("sharedPreferenceCustomer", 0).edit().putString("InvoiceID", "I1").commit();
+        sql("INSERT INTO hvac_inv_bundle (BundleID, InvoiceID, BundleName) VALUES ('B7', 'I1', 'Tune-up kit')");
+        cart("X", "I1", "Item", 40, 50, 50, 1, "B7", 1);
+        cart("Y", "I1", "Item", 20, 30, 30, 0, "B7", 1);
+        cart("Z", "I1", "Item", 90, 100, 100, 1, "0", 2);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewBundleDialog dialog = new ViewBundleDialog(screen, "B7", "Tune-up kit", "Preferred", false);
+        dialog.show();
+        TableLayout table = dialog.findViewById(R.id.tableCartItems);
+        assertEquals("2 $60 $80", totals(table));
+        TableRow x = (TableRow) table.getChildAt(1);
+        assertEquals("TX $40 $50", ((TextView) x.getChildAt(0)).getText() + " " + ((TextView) x.getChildAt(6)).getText() + " "
+                + ((TextView) x.getChildAt(9)).getText());
+        assertEquals("Preferred\n(Per Qty)", ((TextView) dialog.findViewById(R.id.tvPrefferredAmountLabel)).getText().toString());
+        ((ViewGroup) x.getChildAt(10)).getChildAt(0).performClick();
+        EditPriceDialog edit = (EditPriceDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etPreferredPrice)).setText("45");
+        ((EditText) edit.findViewById(R.id.etRegularPrice)).setText("55");
+        click(R.id.btnEditPriceSave);
+        assertTrue(edit.isDone() && dialog.isEdited());
+        assertEquals("2 $65 $85", totals(table));
+        assertEquals("55.0|0", value("SELECT Price || '|' || WebSynchFlag FROM hvac_inv_invoice_cart WHERE CartID = 'X'"));
+
+        ((ViewGroup) ((TableRow) table.getChildAt(2)).getChildAt(10)).getChildAt(1).performClick();
+        click(R.id.btnDeleteDeclineYes);
+        assertEquals("1 $45 $55", totals(table));
+        assertEquals("X1,Z2|InvoiceCart Y", value("SELECT (SELECT GROUP_CONCAT(CartID || CartListOrder) FROM hvac_inv_invoice_cart) || '|' ||"
+                + " Category || ' ' || DeletedPrimaryID FROM hvac_delete_details"));
+
+        new DeleteDeclineDialog(screen, DeleteDeclineDialog.DECLINE, "X", 1, false).show();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etDeclineReason)).setText("Too costly");
+        click(R.id.btnDeleteDeclineYes);
+        dialog.setCartItemsList();
+        assertEquals("1 $0 $0|DECLINED", totals(table) + "|" + ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(9)).getText());
+        assertEquals("Too costly", value("SELECT DeclinedText FROM hvac_inv_invoice_cart WHERE CartID = 'X'"));
+    }
+
+    @Test
+    public void customerDeleteScreen_yes_deletesTheCustomersLocalData_andClearsTheActiveCustomer() {
+        invoice("I1", "");
+        cart("A", "I1", "Item", 90, 100, 100, 1, "0", 1);
+        sql("INSERT INTO hvac_inv_schedule (ScheduleID, CustomerID, LocationID) VALUES (5, 'C1', 'L1')");
+        sql("INSERT INTO hvac_sms_log (ID, SMSCategory, SMSToNumber, SMSContent, SMSDateTime, UserName, EventSource, CusPID) VALUES (1, 'R', '5', 'Hi', '', 'T', 'App', 11)");
+        sql("INSERT INTO Hvac_customer (ID, CustomerID, FirstName) VALUES (12, 'C2', 'Bob')");
+        sql("INSERT INTO hvac_diag_system (SystemID, CustomerID, LocationID, SystemName) VALUES ('S2', 'C2', 'L2', 'Basement')");
+        Intent intent = new Intent(app, CustomerDeleteConfirmationDialog.class).putExtra("CustomerID", "C1").putExtra("CustomerName", "Ann Lee");
+        CustomerDeleteConfirmationDialog screen = Robolectric.buildActivity(CustomerDeleteConfirmationDialog.class, intent).setup().get();
+        assertEquals("Do you want to delete Ann Lee data from device?", ((TextView) screen.findViewById(R.id.tvExpandTitle)).getText().toString());
+        screen.findViewById(R.id.tvExpandTitle1).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("0|0|0|0|0|1|1", value("SELECT (SELECT COUNT(*) FROM hvac_inv_invoice_master) || '|' || (SELECT COUNT(*) FROM hvac_inv_invoice_cart)"
+                + " || '|' || (SELECT COUNT(*) FROM hvac_inv_schedule) || '|' || (SELECT COUNT(*) FROM hvac_sms_log) || '|' || (SELECT COUNT(*)"
+                + " FROM hvac_diag_system WHERE CustomerID = 'C1') || '|' || (SELECT IsDelete FROM Hvac_customer WHERE CustomerID = 'C1') || '|'"
+                + " || (SELECT IsDelete || InvoiceLastSyncDate FROM hvac_customer_location WHERE LocationID = 'L1')").replace("12012-09-13 00:00:00", "1"));
+        assertEquals("1|0", value("SELECT COUNT(*) || '|' || IFNULL((SELECT IsDelete FROM Hvac_customer WHERE CustomerID = 'C2'), 0) FROM hvac_diag_system WHERE CustomerID = 'C2'"));
+        assertEquals("", InvoiceUtls.getCustomerID(app));
+        assertNull(app.getSharedPreferences("sharedPreferenceCustomer", 0).getString("CustomerID", null));
     }
 }
