@@ -38,6 +38,7 @@ public final class DealerServer extends RunListener {
     static final Map<Integer, JsonObject> DEALERS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> TECHNICIANS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> VERSIONS = new LinkedHashMap<>();
+    static final Map<Integer, Map<String, Long>> COUNTERS = new LinkedHashMap<>();
     static final List<String> RECORDS = new ArrayList<>();
 
     static {
@@ -53,6 +54,10 @@ public final class DealerServer extends RunListener {
         technician(507, 101, "Fay Moss", "fay@coolair.example", "fay123", 1, 1, 1, "12.2");
         technician(508, 101, "Gus Vela", "gus@coolair.example", "gus123", 1, 1, 0, "12.3");
         technician(509, 103, "Hal Ortiz", "hal@seasons.example", "hal123", 1, 1, 0, "12.2");
+        counters(501, 1042, 7);
+        counters(507, 1200, 20);
+        counters(506, 1300, 30);
+        counters(509, 1400, 40);
         version(101, "7", "12.3", "2026-12-01", 30);
         version(102, "7", "12.3", "2026-12-01", 30);
         version(103, "7", "12.3", "2026-12-01", 30);
@@ -70,8 +75,6 @@ public final class DealerServer extends RunListener {
         d.addProperty("DiscountRate", "10.00");
         d.addProperty("IsActivePPP", ppp);
         d.addProperty("IsActiveESM", esm);
-        d.addProperty("InvoiceCounter", "1000");
-        d.addProperty("ProposalCounter", "0");
         DEALERS.put(id, d);
     }
 
@@ -89,6 +92,14 @@ public final class DealerServer extends RunListener {
         t.addProperty("ExportStatus", exportStatus);
         t.addProperty("AndroidVersion", androidVersion);
         TECHNICIANS.put(id, t);
+    }
+
+    /** The invoice and proposal numbers that the technician has reached, as the server knows them. */
+    static void counters(int technicianID, long invoice, long proposal) {
+        Map<String, Long> counters = new LinkedHashMap<>();
+        counters.put("InvoiceCounter", invoice);
+        counters.put("ProposalCounter", proposal);
+        COUNTERS.put(technicianID, counters);
     }
 
     static void version(int dealerID, String id, String number, String releaseDate, int autoUpdateDays) {
@@ -169,11 +180,8 @@ public final class DealerServer extends RunListener {
         Map<String, Object> body = new LinkedHashMap<>();
         if (technician != null) {
             int dealerID = technician.get("DealerID").getAsInt();
-            JsonObject dealer = DEALERS.get(dealerID).deepCopy();
-            dealer.remove("InvoiceCounter");
-            dealer.remove("ProposalCounter");
             body.put("Technician", technician);
-            body.put("Dealer", dealer);
+            body.put("Dealer", DEALERS.get(dealerID));
             body.put("Version", VERSIONS.get(dealerID));
         }
         return body;
@@ -218,21 +226,69 @@ public final class DealerServer extends RunListener {
                 RECORDS.add("diagnostic " + intField(form, "TechnicianID") + " " + intField(form, "DiagRefCount"));
                 return json(Map.of("Status", 1));
             case "technician/counters": {
-                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
-                if (t == null) return new MockResponse().setResponseCode(404).setBody("{}");
-                JsonObject dealer = DEALERS.get(t.get("DealerID").getAsInt());
-                Map<String, String> counters = new LinkedHashMap<>();
-                for (String counter : new String[]{"InvoiceCounter", "ProposalCounter"}) {
-                    long kept = dealer.get(counter).getAsLong();
-                    String sent = form.queryParameter(counter);
-                    if (sent != null) kept = Math.max(kept, Long.parseLong(sent.trim()));
-                    dealer.addProperty(counter, String.valueOf(kept));
-                    counters.put(counter, String.valueOf(kept));
+                int technicianID = intField(form, "TechnicianID");
+                if (!TECHNICIANS.containsKey(technicianID)) return new MockResponse().setResponseCode(404).setBody("{}");
+                if (!COUNTERS.containsKey(technicianID)) counters(technicianID, 1000, 0);
+                Map<String, String> answer = new LinkedHashMap<>();
+                for (Map.Entry<String, Long> counter : COUNTERS.get(technicianID).entrySet()) {
+                    String sent = form.queryParameter(counter.getKey());
+                    if (sent != null) counter.setValue(Math.max(counter.getValue(), Long.parseLong(sent.trim())));
+                    answer.put(counter.getKey(), String.valueOf(counter.getValue()));
                 }
-                return json(counters);
+                return json(answer);
+            }
+            case "sync/api-status":
+            case "sync/zip-status": {
+                JsonObject t = TECHNICIANS.get(intField(form, "TechnicianID"));
+                if (t == null || t.get("DealerID").getAsInt() != intField(form, "DealerID")) {
+                    return new MockResponse().setResponseCode(404).setBody("{}");
+                }
+                String field = form.queryParameter("SyncDateFieldName");
+                if (field != null) t.addProperty(field, form.queryParameter("SyncDateTime"));
+                RECORDS.add(endpoint.substring(5) + " " + t.get("ID") + " " + field + " " + form.queryParameter("SyncDateTime")
+                        + (form.queryParameter("SyncType") == null ? "" : " " + form.queryParameter("SyncType") + " " + form.queryParameter("Count")));
+                return json(Map.of("Status", 1));
             }
             default:
+                if (path.startsWith("/admin/files/zip/")) return zipFile(path.substring("/admin/files/zip/".length()));
                 return new MockResponse().setResponseCode(404).setBody("stand-in has no " + request.getMethod() + " " + path);
+        }
+    }
+
+    /** The sync zip files it serves: one per dealer, with the dealer and its technicians as JSON, built at start. */
+    static final File ZIP_FOLDER = zipFolder();
+
+    static File zipFolder() {
+        try {
+            File folder = java.nio.file.Files.createTempDirectory("standin-zips").toFile();
+            folder.deleteOnExit();
+            for (Map.Entry<Integer, JsonObject> dealer : DEALERS.entrySet()) {
+                File zip = new File(folder, "dealer_" + dealer.getKey() + ".zip");
+                zip.deleteOnExit();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(zip))) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("dealer.json"));
+                    out.write(dealer.getValue().toString().getBytes("UTF-8"));
+                    for (JsonObject t : TECHNICIANS.values()) {
+                        if (t.get("DealerID").getAsInt() != dealer.getKey()) continue;
+                        out.putNextEntry(new java.util.zip.ZipEntry("technicians/" + t.get("ID") + ".json"));
+                        out.write(t.toString().getBytes("UTF-8"));
+                    }
+                }
+            }
+            return folder;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static MockResponse zipFile(String name) {
+        File zip = new File(ZIP_FOLDER, name);
+        if (name.contains("/") || !zip.isFile()) return new MockResponse().setResponseCode(404).setBody("no file " + name);
+        try {
+            return new MockResponse().setHeader("Content-Type", "application/zip")
+                    .setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(zip.toPath())));
+        } catch (java.io.IOException e) {
+            return new MockResponse().setResponseCode(500).setBody(e.toString());
         }
     }
 }
