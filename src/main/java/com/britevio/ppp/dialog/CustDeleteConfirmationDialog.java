@@ -110,7 +110,7 @@ public class CustDeleteConfirmationDialog extends Dialog implements View.OnClick
 		context.startActivity(intent);
 	}
 
-	private void checkAndRemoveCustomerFromPreference()
+	public void checkAndRemoveCustomerFromPreference()
 	{
 		SharedPreferences sp = context.getSharedPreferences("sharedPreferenceCustomer", 0);
 		String str = sp.getString("CustomerID", "");
@@ -130,7 +130,7 @@ public class CustDeleteConfirmationDialog extends Dialog implements View.OnClick
 	 * the parent rows their subqueries select from, and the customer and location only flagged
 	 * IsDelete.
 	 */
-	private void delete_customer()
+	public void delete_customer()
 	{
 		SQLiteDatabase dB = Utls.getDbObject(context);
 		// Same ID twice: rawQuery takes String[] arguments, execSQL takes Object[].
