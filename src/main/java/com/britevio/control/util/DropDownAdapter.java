@@ -42,7 +42,12 @@ public class DropDownAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        ((TextView) convertView).setText(getItem(position).optString("DisplayName"));
+        ((TextView) convertView).setText(getText(getItem(position)));
         return convertView;
+    }
+
+    /** The text a row shows. */
+    protected String getText(JSONObject item) {
+        return item.optString("DisplayName");
     }
 }

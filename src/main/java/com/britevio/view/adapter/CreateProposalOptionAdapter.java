@@ -1,50 +1,25 @@
 package com.britevio.view.adapter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import com.britevio.control.util.DropDownAdapter;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /** Rows of the custom-proposal pickers: a model row shows its model number, any other row its equipment type. */
-public class CreateProposalOptionAdapter extends BaseAdapter {
+public class CreateProposalOptionAdapter extends DropDownAdapter {
 
-    Activity activity;
-    ArrayList<JSONObject> items;
     String dialogFor;
 
     public CreateProposalOptionAdapter(Activity activity, ArrayList<JSONObject> items, String dialogFor) {
-        this.activity = activity;
-        this.items = items;
+        super(activity, items);
         this.dialogFor = dialogFor;
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public JSONObject getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        String key = "Model".equalsIgnoreCase(dialogFor) ? "ModelNumber" : "EquipmentTypeName";
-        ((TextView) convertView).setText(getItem(position).optString(key));
-        return convertView;
+    protected String getText(JSONObject item) {
+        return item.optString("Model".equalsIgnoreCase(dialogFor) ? "ModelNumber" : "EquipmentTypeName");
     }
 }
