@@ -40,6 +40,8 @@ public final class DealerServer extends RunListener {
     static final Map<Integer, JsonObject> VERSIONS = new LinkedHashMap<>();
     static final Map<Integer, Map<String, Long>> COUNTERS = new LinkedHashMap<>();
     static final List<String> RECORDS = new ArrayList<>();
+    /** What each technician's app reported: its messaging token, logins, diagnostic count. */
+    static final Map<Integer, JsonObject> REPORTED = new LinkedHashMap<>();
 
     static {
         dealer(101, "Cool Air Heating", 1, 0);
@@ -277,14 +279,26 @@ public final class DealerServer extends RunListener {
                 return json(Map.of("Status", 1));
             }
             case "technician/fcm-token":
-                RECORDS.add("token " + intField(form, "TechnicianID") + " " + form.queryParameter("Token"));
-                return json("Token saved");
             case "technician/login-date":
-                RECORDS.add("login " + intField(form, "TechnicianID") + " " + form.queryParameter("AppVersion"));
-                return json(Map.of("Status", 1));
-            case "technician/diagnostic-count":
-                RECORDS.add("diagnostic " + intField(form, "TechnicianID") + " " + intField(form, "DiagRefCount"));
-                return json(Map.of("Status", 1));
+            case "technician/diagnostic-count": {
+                int technicianID = intField(form, "TechnicianID");
+                if (!TECHNICIANS.containsKey(technicianID)) return new MockResponse().setResponseCode(404).setBody("{}");
+                JsonObject reported = REPORTED.computeIfAbsent(technicianID, id -> new JsonObject());
+                if (endpoint.endsWith("fcm-token")) {
+                    reported.addProperty("Token", form.queryParameter("Token"));
+                    RECORDS.add("token " + technicianID + " " + form.queryParameter("Token"));
+                    return json(reported.get("Token").getAsString());
+                }
+                if (endpoint.endsWith("login-date")) {
+                    reported.addProperty("LoginCount", (reported.has("LoginCount") ? reported.get("LoginCount").getAsInt() : 0) + 1);
+                    reported.addProperty("AppVersion", form.queryParameter("AppVersion"));
+                    RECORDS.add("login " + technicianID + " " + form.queryParameter("AppVersion"));
+                } else {
+                    reported.addProperty("DiagRefCount", intField(form, "DiagRefCount"));
+                    RECORDS.add("diagnostic " + technicianID + " " + intField(form, "DiagRefCount"));
+                }
+                return json(reported);
+            }
             case "technician/counters": {
                 int technicianID = intField(form, "TechnicianID");
                 if (!TECHNICIANS.containsKey(technicianID)) return new MockResponse().setResponseCode(404).setBody("{}");
@@ -333,6 +347,7 @@ public final class DealerServer extends RunListener {
             }
             case "sync/delete-log": {
                 JsonObject body = new Gson().fromJson(text, JsonObject.class);
+                if (!TECHNICIANS.containsKey(body.get("TechnicianID").getAsInt())) return json(Map.of("status", 0));
                 int count = 0;
                 for (String log : new String[]{"HvacDeleteLog", "EsmDeleteLog"}) {
                     for (com.google.gson.JsonElement e : body.getAsJsonArray(log)) {

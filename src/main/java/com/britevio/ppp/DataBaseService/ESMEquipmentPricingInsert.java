@@ -2,7 +2,6 @@ package com.britevio.ppp.DataBaseService;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.britevio.p3.Utls;
@@ -11,9 +10,7 @@ import com.britevio.ppp.model.mainSync.equipmentPricingESM.EquipmentPricingRespo
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Writes the template upload's reply into the template and proposal tables, one step per table;
@@ -33,7 +30,7 @@ public class ESMEquipmentPricingInsert {
     public float updatedateTemplateResponse(int step) {
         SQLiteDatabase db = Utls.getDbObject(context);
         String field = response.getSyncDateFieldName();
-        if (field != null && columns(db, "technician").contains(field)) {
+        if (field != null) {
             ContentValues values = new ContentValues();
             values.put(field, response.getSyncDateTime());
             db.update("technician", values, null, null);
@@ -69,19 +66,16 @@ public class ESMEquipmentPricingInsert {
         return write(6, step);
     }
 
-    /** Replaces each row of list i by its key; fields that are not columns of the table are skipped. */
+    /** Replaces each row of list i by its key. */
     private float write(int i, int step) {
         String[] table = GetModelClass.TEMPLATE_TABLES[i];
         SQLiteDatabase db = Utls.getDbObject(context);
-        Set<String> columns = columns(db, table[1]);
         db.beginTransaction();
         try {
             for (JsonObject row : response.getList(table[0])) {
                 ContentValues values = new ContentValues();
                 for (Map.Entry<String, JsonElement> field : row.entrySet()) {
-                    if (columns.contains(field.getKey())) {
-                        values.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
-                    }
+                    values.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
                 }
                 db.delete(table[1], table[2] + " = ?", new String[]{row.get(table[2]).getAsString()});
                 db.insert(table[1], null, values);
@@ -91,15 +85,5 @@ public class ESMEquipmentPricingInsert {
             db.endTransaction();
         }
         return step;
-    }
-
-    private static Set<String> columns(SQLiteDatabase db, String table) {
-        Set<String> columns = new HashSet<>();
-        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
-        while (cursor.moveToNext()) {
-            columns.add(cursor.getString(cursor.getColumnIndex("name")));
-        }
-        cursor.close();
-        return columns;
     }
 }

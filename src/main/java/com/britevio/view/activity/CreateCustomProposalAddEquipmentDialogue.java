@@ -130,9 +130,9 @@ public class CreateCustomProposalAddEquipmentDialogue extends Activity implement
 		switch (v.getId()) {
 		
 		case R.id.browse_model_button:
-			// The browse dialog gets this dialog's extras ("DialogFor") and answers this dialog's caller.
+			// The browse dialog lists what this dialog was opened for ("DialogFor").
 			startActivity(new Intent(CreateCustomProposalAddEquipmentDialogue.this, CreateCustomProposalBrowseEquipmentDialogue.class)
-					.putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+					.putExtras(getIntent()));
 			// Finishing here takes this dialog off the back stack, so leaving the browse dialog
 			// does not return to it.
 			finish();

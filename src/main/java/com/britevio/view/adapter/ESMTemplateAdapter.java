@@ -63,9 +63,7 @@ public class ESMTemplateAdapter extends BaseAdapter {
             public void onClick(View v) {
                 selectedPosition = position;
                 notifyDataSetChanged();
-                if (onShareClickedListener != null) {
-                    onShareClickedListener.ShareClicked(getItem(position).optString("ID"));
-                }
+                onShareClickedListener.ShareClicked(getItem(position).optString("ID"));
             }
         });
         return convertView;

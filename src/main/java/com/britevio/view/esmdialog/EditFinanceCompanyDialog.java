@@ -337,7 +337,7 @@ public class EditFinanceCompanyDialog extends Dialog implements View.OnClickList
                     return false;
                 }
             } else {
-                Toast.makeText(appContext, tvSelectFinanceCompany.getTag() == null ? "Please Select Finance Company" : tvSelectFinanceProgram.getTag() == null ? "Please Select Finance Program" : "Please Select Finance Option", Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "Please Select Finance Program", Toast.LENGTH_LONG).show();
                 return false;
             }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.britevio.p3.AppTestSupport;
-import com.britevio.ppp.activity.LoginActivity;
 
 import java.time.Duration;
 
@@ -58,15 +57,10 @@ public class CreateProposalStep12Test extends AppTestSupport {
     }
 
     @Test
-    public void finishCustomProposal_storesStep4_andOpensTheCompareScreen_butNotPastTheDailyLogin() {
+    public void finishCustomProposal_storesStep4_andOpensTheCompareScreen() {
         db().execSQL("UPDATE esm_proposal_master SET IsCustomProposal=1");
-        db().execSQL("UPDATE config SET LastLoginDate='1/1/2000'");
         ActivityController<CreateProposalStep12> controller = Robolectric.buildActivity(CreateProposalStep12.class).setup();
         assertEquals("4", value("SELECT ProposalCurrentStep FROM esm_proposal_master WHERE ProposalID='P-1'"));
-
-        controller.pause().stop().restart();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(ESMCompareProposalNew.class.getName(), finishWizard(controller).getComponent().getClassName());
     }

@@ -64,13 +64,12 @@ public class CustomProposalPickersTest extends AppTestSupport {
     }
 
     @Test
-    public void addEquipmentBrowse_opensTheBrowsePickerForTheSameList_andForwardsItsResult() {
+    public void addEquipmentBrowse_opensTheBrowsePickerForTheSameList() {
         CreateCustomProposalAddEquipmentDialogue equipment = open(CreateCustomProposalAddEquipmentDialogue.class, "Model");
         equipment.findViewById(R.id.browse_model_button).performClick();
         assertTrue(equipment.isFinishing());
         Intent started = shadowOf(equipment).getNextStartedActivity();
         assertEquals(CreateCustomProposalBrowseEquipmentDialogue.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 
         CreateCustomProposalBrowseEquipmentDialogue browse = Robolectric.buildActivity(
                 CreateCustomProposalBrowseEquipmentDialogue.class, started).setup().get();

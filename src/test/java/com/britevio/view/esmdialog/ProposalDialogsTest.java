@@ -79,7 +79,7 @@ public class ProposalDialogsTest extends AppTestSupport {
         pick(dialog.findViewById(R.id.tvSelectFinanceProgram), 1);
         assertEquals("", text(dialog, R.id.tvSelectFinanceOption));
         dialog.findViewById(R.id.buttonNext).performClick();
-        assertEquals("Please Select Finance Option", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please Select Finance Program", ShadowToast.getTextOfLatestToast());
 
         pick(dialog.findViewById(R.id.tvSelectFinanceOption), 0);
         dialog.findViewById(R.id.buttonNext).performClick();
