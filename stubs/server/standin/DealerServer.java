@@ -180,21 +180,11 @@ public final class DealerServer extends RunListener {
 
     /** Surefire listener: once per test JVM, before any test, outside Robolectric's sandbox. */
     @Override public void testRunStarted(Description description) throws Exception {
-        if (System.getProperty("javax.net.ssl.trustStore") != null) return; // JVM flags point at a running stand-in
         // Initialise the JDK's TLS classes before Robolectric puts Conscrypt first among the providers.
         SSLContext.getDefault().createSSLEngine();
         File trustStore = File.createTempFile("standin", ".jks");
         trustStore.deleteOnExit();
         start(0, trustStore);
-    }
-
-    /** Plain command: java -cp TEST_CLASSPATH standin.DealerServer [port [trust-store file]] */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
-        File trustStore = new File(args.length > 1 ? args[1] : "standin-truststore.jks").getAbsoluteFile();
-        start(port, trustStore);
-        System.out.println("stand-in on 127.0.0.1:" + port + "; start the app's JVM with -Dhttps.proxyHost=127.0.0.1"
-                + " -Dhttps.proxyPort=" + port + " -Djavax.net.ssl.trustStore=" + trustStore);
     }
 
     /** Starts the stand-in and points this JVM at it. */
@@ -342,7 +332,9 @@ public final class DealerServer extends RunListener {
             case "appointment/inroute-mail": {
                 JsonObject s = knownSchedule(form);
                 if (s == null) return json(Map.of("status", 0));
-                RECORDS.add("inroute " + s.get("ScheduleID") + " " + s.get("CustomerEmail").getAsString());
+                if (intField(form, "IsSendInRouteEmail") == 1) {
+                    RECORDS.add("inroute " + s.get("ScheduleID") + " " + s.get("CustomerEmail").getAsString());
+                }
                 return json(Map.of("status", 1));
             }
             case "sync/delete-log": {

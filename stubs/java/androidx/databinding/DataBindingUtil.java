@@ -23,34 +23,16 @@ public class DataBindingUtil {
         return null;
     }
 
-    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, getDefaultComponent());
-    }
-
     /**
-     * Inflates layoutId and binds its root. When the layout is added to parent, the views it
-     * added are bound (one root, or several for a merge layout).
+     * Inflates layoutId and binds its root: the view it added to parent when attached (every
+     * layout of the app has one root).
      */
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
             @Nullable ViewGroup parent, boolean attachToParent, @Nullable DataBindingComponent component) {
         boolean useChildren = parent != null && attachToParent;
         int startChildren = useChildren ? parent.getChildCount() : 0;
         View view = inflater.inflate(layoutId, parent, attachToParent);
-        if (!useChildren) {
-            return bind(component, view, layoutId);
-        }
-        int added = parent.getChildCount() - startChildren;
-        if (added == 1) {
-            return bind(component, parent.getChildAt(startChildren), layoutId);
-        }
-        View[] roots = new View[added];
-        for (int i = 0; i < added; i++) {
-            roots[i] = parent.getChildAt(startChildren + i);
-        }
-        @SuppressWarnings("unchecked")
-        T binding = (T) sMapper.getDataBinder(component, roots, layoutId);
-        return binding;
+        return bind(component, useChildren ? parent.getChildAt(startChildren) : view, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.britevio.p3.R;
@@ -17,8 +15,8 @@ import com.britevio.p3.R;
  * Stand-in for androidx.databinding.ViewDataBinding (the data-binding runtime is not served): the
  * base of every generated binding. It finds the views of an inflated layout (mapBindings), keeps
  * the root, binds included layouts as child bindings and runs pending bindings once per frame
- * (posted to the main thread, after the root is attached and while the lifecycle owner, if any,
- * is started). Observable fields are not supported: no binding of the app has any.
+ * (posted to the main thread, after the root is attached). Observable fields are not supported:
+ * no binding of the app has any.
  */
 public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
@@ -26,8 +24,6 @@ public abstract class ViewDataBinding {
     private final View mRoot;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private ViewDataBinding mContainingBinding;
-    private LifecycleOwner mLifecycleOwner;
-    private LifecycleEventObserver mOnStartListener;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private View.OnAttachStateChangeListener mAttachListener;
@@ -116,10 +112,6 @@ public abstract class ViewDataBinding {
             mContainingBinding.requestRebind();
             return;
         }
-        if (mLifecycleOwner != null
-                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            return; // runs at ON_START
-        }
         synchronized (this) {
             if (mPendingRebind) {
                 return;
@@ -129,25 +121,8 @@ public abstract class ViewDataBinding {
         mUiHandler.post(mRebindRunnable);
     }
 
-    /** Bindings wait until the owner is started, and run when it starts. */
+    /** Overridden by a binding with an include; nothing in the app sets an owner. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        if (mLifecycleOwner == lifecycleOwner) {
-            return;
-        }
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
-        }
-        mLifecycleOwner = lifecycleOwner;
-        if (lifecycleOwner != null) {
-            if (mOnStartListener == null) {
-                mOnStartListener = (source, event) -> {
-                    if (event == Lifecycle.Event.ON_START) {
-                        executePendingBindings();
-                    }
-                };
-            }
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
-        }
     }
 
     /** The included binding then rebinds and executes through this one. */

@@ -8,28 +8,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Deletes (mode DELETE) or declines (mode DECLINE) one cart line after a Yes. With isCompleteDelete
- * the line's whole bundle goes. isDone() tells the caller whether the cart changed.
+ * Deletes one cart line after a Yes (mode 0, the one its caller opens). With isCompleteDelete the
+ * line's whole bundle goes. isDone() tells the caller whether the cart changed.
  */
 public class DeleteDeclineDialog extends Dialog implements View.OnClickListener {
 
-    public static final int DELETE = 0;
-    public static final int DECLINE = 1;
-
-    private final int mode;
     private final String cartID;
     private final int cartListOrder;
     private final boolean isCompleteDelete;
     private boolean done = false;
-    private EditText etDeclineReason;
 
     public DeleteDeclineDialog(Context context, int mode, String cartID, int cartListOrder, boolean isCompleteDelete) {
         super(context);
-        this.mode = mode;
         this.cartID = cartID;
         this.cartListOrder = cartListOrder;
         this.isCompleteDelete = isCompleteDelete;
@@ -40,11 +33,8 @@ public class DeleteDeclineDialog extends Dialog implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete_decline);
-        ((TextView) findViewById(R.id.tvDeleteDeclineMsg)).setText(mode == DELETE
-                ? (isCompleteDelete ? "Do you want to delete this bundle?" : "Do you want to delete this item?")
-                : "Do you want to decline this item?");
-        etDeclineReason = (EditText) findViewById(R.id.etDeclineReason);
-        etDeclineReason.setVisibility(mode == DECLINE ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.tvDeleteDeclineMsg)).setText(isCompleteDelete
+                ? "Do you want to delete this bundle?" : "Do you want to delete this item?");
         findViewById(R.id.btnDeleteDeclineYes).setOnClickListener(this);
         findViewById(R.id.btnDeleteDeclineNo).setOnClickListener(this);
     }
@@ -52,7 +42,7 @@ public class DeleteDeclineDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnDeleteDeclineYes) {
-            done = mode == DELETE ? delete() : decline();
+            done = delete();
         }
         dismiss();
     }
@@ -92,25 +82,6 @@ public class DeleteDeclineDialog extends Dialog implements View.OnClickListener 
         }
         left.close();
         touchInvoice(db, invoiceID);
-        return true;
-    }
-
-    private boolean decline() {
-        SQLiteDatabase db = Utls.getDbObject(getContext());
-        ContentValues values = new ContentValues();
-        values.put("IsDeclined", 1);
-        values.put("DeclinedText", etDeclineReason.getText().toString().trim());
-        values.put("DeclinedTextModifiedDate", InvoiceUtls.getCurrentDateTime());
-        values.put("DeclinedTextSyncStatus", 0);
-        values.put("WebSynchFlag", 0);
-        if (db.update("hvac_inv_invoice_cart", values, "CartID = ?", new String[]{cartID}) == 0) {
-            return false;
-        }
-        Cursor cursor = db.rawQuery("SELECT InvoiceID FROM hvac_inv_invoice_cart WHERE CartID = ?", new String[]{cartID});
-        if (cursor.moveToFirst()) {
-            touchInvoice(db, cursor.getString(0));
-        }
-        cursor.close();
         return true;
     }
 

@@ -25,7 +25,7 @@ public class ViewSignatureDialog extends Dialog {
         TextView textView = new TextView(getContext());
         textView.setPadding(pad, pad, pad, pad);
         textView.setTextColor(Color.BLACK);
-        textView.setText(declinedText == null || declinedText.trim().isEmpty() ? "DECLINED" : declinedText);
+        textView.setText(declinedText);
         setContentView(textView);
         setCanceledOnTouchOutside(true);
     }

@@ -11,10 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,22 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * "Starts the app" under Robolectric: resolves the launcher activity from the manifest, brings it
  * to RESUMED, prints its view tree and saves a screenshot. Not picked up by `mvn test` (the name
- * does not end in Test); run it with `mvn -q test -Dtest=AppLauncher` or as a plain Java main.
+ * does not end in Test); run it with `mvn -q test -Dtest=AppLauncher`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-
-    public static void main(String[] args) {
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        JUnitCore junit = new JUnitCore();
-        junit.addListener(new standin.DealerServer()); // the dealer-server stand-in, as in the tests
-        Result result = junit.run(AppLauncher.class);
-        for (Failure f : result.getFailures()) {
-            System.err.println(f.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void launch() throws Exception {

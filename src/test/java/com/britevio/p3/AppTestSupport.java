@@ -12,6 +12,10 @@ import com.britevio.ppp.model.singleton.Technician;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +62,15 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The stand-in's list of what the app reported, one line each. */
+    protected static String records() {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("https://backend.example/standin/records").build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

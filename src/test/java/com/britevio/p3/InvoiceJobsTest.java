@@ -341,13 +341,6 @@ public class InvoiceJobsTest extends AppTestSupport {
         assertEquals("1 $45 $55", totals(table));
         assertEquals("X1,Z2|InvoiceCart Y", value("SELECT (SELECT GROUP_CONCAT(CartID || CartListOrder) FROM hvac_inv_invoice_cart) || '|' ||"
                 + " Category || ' ' || DeletedPrimaryID FROM hvac_delete_details"));
-
-        new DeleteDeclineDialog(screen, DeleteDeclineDialog.DECLINE, "X", 1, false).show();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etDeclineReason)).setText("Too costly");
-        click(R.id.btnDeleteDeclineYes);
-        dialog.setCartItemsList();
-        assertEquals("1 $0 $0|DECLINED", totals(table) + "|" + ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(9)).getText());
-        assertEquals("Too costly", value("SELECT DeclinedText FROM hvac_inv_invoice_cart WHERE CartID = 'X'"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ESMUtils {
     /** True when the technician overrode the option's price. */
     public static boolean isPriceOverridedInOption(Context context, String optionID) {
         Cursor cursor = Utls.getDbObject(context).rawQuery("SELECT IsPriceOverrided FROM esm_proposal_options WHERE OptionID = ?",
-                new String[]{optionID});
+                new String[]{String.valueOf(optionID)});
         boolean overrided = cursor.moveToFirst() && cursor.getInt(0) == 1;
         cursor.close();
         return overrided;
@@ -93,8 +93,6 @@ public class ESMUtils {
         cursor.close();
         return date;
     }
-
-    // ---- Proposal dialogs (issue 8): options, titles, templates, rebates ----
 
     public static void Toaster(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

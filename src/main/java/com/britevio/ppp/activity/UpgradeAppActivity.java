@@ -112,9 +112,6 @@ public class UpgradeAppActivity extends Activity {
                 //Hide the later button and left side menu
                 btn_later.setVisibility(View.GONE);
                 btnDrawer.setVisibility(View.INVISIBLE);
-                if (dbOsVersion != null) {
-                    getVersionDataFromDB(dbOsVersion);
-                }
                 return;
             }
         }

@@ -135,6 +135,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
     private void getCategoryDetails() {
         // Clears the rows from an earlier resume before rebuilding.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase db = PPPFlatRateApplication.context.openOrCreateDatabase(

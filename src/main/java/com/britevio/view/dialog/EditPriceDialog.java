@@ -23,11 +23,7 @@ import com.britevio.p3.Utls;
 public class EditPriceDialog extends Dialog implements View.OnClickListener {
 
     private final String cartID;
-    private final int taskIDFK;
-    private final int itemType;
-    private final String bundleFlag;
     private final int isTaxable;
-    private final boolean isFromProposal;
     private boolean done = false;
     private EditText etPreferredPrice, etRegularPrice, etQuantity;
     private CheckBox cbTaxable;
@@ -36,11 +32,7 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener {
                            boolean isFromProposal) {
         super(context);
         this.cartID = cartID;
-        this.taskIDFK = taskIDFK;
-        this.itemType = itemType;
-        this.bundleFlag = bundleFlag;
         this.isTaxable = isTaxable;
-        this.isFromProposal = isFromProposal;
     }
 
     @Override

@@ -362,13 +362,6 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
     private void saveRepair(){
         String proposalOptionId;
 
-        if (isFirstRepair){
-            proposalOptionId = ESMUtils.insertOptionDataNewWay(activity);
-        }else {
-            proposalOptionId = optionID;
-        }
-
-
         String mProposalId = ESMUtils.getProposalID(activity);
         String mDealerId = "" + Dealer.getInstance(activity).getID();
         String mTechnicianId = "" + Technician.getInstance(activity).getID();
@@ -378,6 +371,11 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
         SQLiteDatabase db = ctx.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         if(selectedArray.size() > 0)
         {
+            if (isFirstRepair){
+                proposalOptionId = ESMUtils.insertOptionDataNewWay(activity);
+            }else {
+                proposalOptionId = optionID;
+            }
             for (ESMBrowseSearchInvoice esmBrowseSearchInvoice : selectedArray){
                 String repairIDFKs = esmBrowseSearchInvoice.getRepairID();
                 String qtyCollection = esmBrowseSearchInvoice.getQty();
@@ -445,7 +443,7 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             }
             // Adding to an existing option whose prices were overridden asks for confirmation in
             // another dialog. Otherwise the caller is told through callback code 1.
-            if(!isFirstRepair && ESMUtils.isPriceOverridedInOption(ctx,optionID)){
+            if(ESMUtils.isPriceOverridedInOption(ctx,optionID) && !isFirstRepair){
                 new EsmPriceOverrideConfirmatonDialog(ctx, activity, simpleCallback, optionID).show();
             }else {
                 simpleCallback.simpleCallBack(1, TAG, null);

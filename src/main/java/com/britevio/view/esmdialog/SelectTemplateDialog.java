@@ -376,16 +376,16 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
             contentValueOptions.put("SynchStatus", 0);
             // Option letter: 'A' for the first option, otherwise the letter after the last one used
             Character optionCounter;
-            if(ESMUtils.getOptionCounter(activity,proposalID).isEmpty()) {
+            if(ESMUtils.getOptionCounter(activity,ESMUtils.getProposalID(activity)).isEmpty()) {
                 optionCounter = 65;
             }
             else {
-                char temp = ESMUtils.getOptionCounter(activity,proposalID).charAt(0);
+                char temp = ESMUtils.getOptionCounter(activity,ESMUtils.getProposalID(activity)).charAt(0);
                 optionCounter = (char) (temp + 1);
             }
             // The option number is the proposal number with the letter appended. For example,
             // "1024" with 'B' already used becomes "1024C".
-            contentValueOptions.put("ProposalNumber", ESMUtils.getProposalNumber(activity,proposalID)+optionCounter);
+            contentValueOptions.put("ProposalNumber", ESMUtils.getProposalNumber(activity,ESMUtils.getProposalID(activity))+optionCounter);
             contentValueOptions.put("InstGroupBaseRatePerHour", Dealer.getInstance(activity).getInstGroupBaseRatePerHour());
             contentValueOptions.put("ESMSalesTaxRate", Dealer.getInstance(activity).getESMSalesTaxRate());
             contentValueOptions.put("WarrantyReserveRate", Dealer.getInstance(activity).getWarrantyReserveRate());

@@ -42,7 +42,7 @@ public class DataBinderMapperImplTest {
             for (String part : name.split("_")) {
                 cls.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
             }
-            ViewDataBinding b = DataBindingUtil.inflate(inflater, layoutId, null, false);
+            ViewDataBinding b = DataBindingUtil.inflate(inflater, layoutId, null, false, null);
             assertEquals(cls + "BindingImpl", b.getClass().getSimpleName());
             assertEquals(layoutId, mapper.getLayoutId("layout/" + name + "_0"));
         }

@@ -49,12 +49,19 @@ public class FormBindingsTest {
     }
 
     @Test
-    public void addGenericCall() throws Exception {
+    public void formsInflateAloneOrIntoAParent_orBindAView() throws Exception {
         assertBound(AddGenericCallBinding.inflate(inflater), 19);
         AddGenericCallBinding attached = AddGenericCallBinding.inflate(inflater, parent, true);
         assertSame(parent.getChildAt(0), attached.getRoot());
         assertBound(attached, 19);
         assertBound(AddGenericCallBinding.bind(inflater.inflate(R.layout.add_generic_call, null)), 19);
+        assertBound(AddServiceCallBinding.inflate(inflater), 61);
+        assertBound(AddServiceCallBinding.inflate(inflater, parent, true), 61);
+        assertBound(AddServiceCallBinding.bind(inflater.inflate(R.layout.add_service_call, null)), 61);
+        assertBound(ActivityViewAppmtCalenderBinding.inflate(inflater), 59);
+        assertBound(ActivityViewAppmtCalenderBinding.inflate(inflater, parent, true), 59);
+        assertBound(ActivityViewAppmtCalenderBinding.bind(
+                inflater.inflate(R.layout.activity_view_appmt_calender, null)), 59);
     }
 
     @Test
@@ -70,20 +77,5 @@ public class FormBindingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertBound(AddRecurringCallBinding.inflate(inflater), 33);
         assertBound(AddRecurringCallBinding.bind(inflater.inflate(R.layout.add_recurring_call, null)), 33);
-    }
-
-    @Test
-    public void addServiceCall() throws Exception {
-        assertBound(AddServiceCallBinding.inflate(inflater), 61);
-        assertBound(AddServiceCallBinding.inflate(inflater, parent, true), 61);
-        assertBound(AddServiceCallBinding.bind(inflater.inflate(R.layout.add_service_call, null)), 61);
-    }
-
-    @Test
-    public void activityViewAppmtCalender() throws Exception {
-        assertBound(ActivityViewAppmtCalenderBinding.inflate(inflater), 59);
-        assertBound(ActivityViewAppmtCalenderBinding.inflate(inflater, parent, true), 59);
-        assertBound(ActivityViewAppmtCalenderBinding.bind(
-                inflater.inflate(R.layout.activity_view_appmt_calender, null)), 59);
     }
 }

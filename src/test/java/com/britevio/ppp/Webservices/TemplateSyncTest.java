@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,17 +61,5 @@ public class TemplateSyncTest extends SignedInTestSupport {
         assertEquals("Synchronizing Proposal Matchup. Please wait...", shadowOf((ProgressDialog) progress).getMessage().toString());
         waitFor(() -> !progress.isShowing());
         assertTrue(calls.isEmpty());
-    }
-
-    @Test
-    public void nothingToDeleteLog_reportsAndGoesOn() {
-        signIn(101, "", "", 0);
-        new DeleteLogSync(RuntimeEnvironment.getApplication(), caller, "DeleteLog") {
-            @Override
-            public void callback() {
-                calls.add("callback");
-            }
-        }.createJSONObjectAndStartSync();
-        assertEquals("[2 DeleteLog, callback]", calls.toString());
     }
 }

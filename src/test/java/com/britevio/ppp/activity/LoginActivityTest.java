@@ -28,8 +28,6 @@ import com.britevio.view.activity.HVACHome;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -228,15 +226,5 @@ public class LoginActivityTest extends AppTestSupport {
 
     private static String today() {
         return new SimpleDateFormat("M/d/yyyy").format(Calendar.getInstance().getTime());
-    }
-
-    /** What the app has reported to the stand-in. */
-    private static String records() {
-        try {
-            return Util.getRetroObject().newCall(new Request.Builder().url("https://backend.example/standin/records").build())
-                    .execute().body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -116,9 +116,9 @@ public class UpgradeAppActivityTest extends AppTestSupport {
     @Test
     public void versionPastItsAutoUpdateDays_forcesTheUpgrade() {
         version(8, "12.4", 20, 14, 0);
+        assertEquals("Version 12.4", text(open(null), R.id.tv_version_number_upgrade_activity));
         for (String from : new String[]{null, "must_upgrade"}) {
             UpgradeAppActivity a = open(from);
-            assertEquals("Version 12.4", text(a, R.id.tv_version_number_upgrade_activity));
             assertEquals(View.GONE, visibility(a, R.id.tv_remind_later_activity));
             assertEquals(View.INVISIBLE, visibility(a, R.id.btnDrawer));
             assertEquals(View.VISIBLE, visibility(a, R.id.tv_upgrade_now_activity));

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsStatusDialogTest extends SignedInTestSupport {
 
@@ -80,6 +83,21 @@ public class AppointmentsStatusDialogTest extends SignedInTestSupport {
         assertEquals("1", schedule("WebSynchFlag", 7003));
         assertTrue(records().contains("status 7003 InRoute=1 StatusID=2 TuneUps= InRouteMail=0"));
         assertFalse(records().contains("inroute 7003"));
+    }
+
+    @Test
+    public void inRoute_withoutAMailChoice_sendsTheFlagOff_andNoMailGoesOut() {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            signIn(101, ", IsSendInRouteEmail", ", 0", 0);
+            AppointmentsStatusDialog panel = open(7007, "In-Route?");
+            panel.findViewById(R.id.tvExpandTitle2).performClick();
+            waitFor(panel::isFinishing);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertTrue(records().contains("status 7007 InRoute=1 StatusID=2"));
+        assertFalse(records().contains("inroute 7007"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +44,13 @@ public class ESMCustomProposalEquipmentCommonFragmentTest extends AppTestSupport
         db().execSQL("INSERT INTO esm_proposal_add_ons (MaterialID, OptionID) VALUES (3, 'O-A')");
     }
 
-    private void open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private ActivityController<FragmentActivity> open() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 ESMCustomProposalEquipmentCommonFragment.newInstance("3", "Line sets", "E-1", "9", "O-A", 300)).commitNow();
         root = host.findViewById(android.R.id.content);
+        return controller;
     }
 
     private View row(String material) {
@@ -129,5 +132,14 @@ public class ESMCustomProposalEquipmentCommonFragmentTest extends AppTestSupport
                 + " AND FieldName='PropMatID' AND PrimaryID=?", drainID));
         assertEquals("6", saved("Quantity", 1));
         assertEquals("1", value("SELECT count(*) FROM esm_proposal_materials"));
+    }
+
+    @Test
+    public void afterAResume_anUncheckedPreselectedMaterial_isNotSaved() {
+        open().pause().resume();
+        row("Copper line").performClick();
+        save();
+        assertNull(saved("PropMatID", 1));
+        assertEquals("0", value("SELECT count(*) FROM esm_proposal_materials"));
     }
 }

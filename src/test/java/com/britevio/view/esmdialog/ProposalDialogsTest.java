@@ -178,13 +178,27 @@ public class ProposalDialogsTest extends AppTestSupport {
     }
 
     @Test
-    public void searchInvoices_nothingChecked_givesTheMessage_andBackReturnsToTheRepairSelection() {
+    public void aSecondSearch_byName_replacesTheFirstResults() {
         SearchInvoiceDialog search = searchInvoices(false, "OPT1");
+        search.findViewById(R.id.btnNext).performClick();
+        assertEquals(2, results(search).getAdapter().getItemCount());
+        search.findViewById(R.id.btnBack).performClick();
+        ((EditText) search.findViewById(R.id.tvCusName)).setText("jones");
+        search.findViewById(R.id.btnNext).performClick();
+        RecyclerView list = results(search);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("INV-2", ((TextView) list.getChildAt(0).findViewById(R.id.tvInvNo)).getText().toString());
+    }
+
+    @Test
+    public void searchInvoices_nothingChecked_givesTheMessage_createsNoOption_andBackReturnsToTheRepairSelection() {
+        SearchInvoiceDialog search = searchInvoices(true, null);
         search.findViewById(R.id.btnNext).performClick();
         assertEquals(2, results(search).getAdapter().getItemCount());
         search.findViewById(R.id.btnNext).performClick();
         assertEquals("Please Select any Invoice", ShadowToast.getTextOfLatestToast());
         assertEquals("0", value("SELECT COUNT(*) FROM esm_proposal_equipment"));
+        assertEquals("OPT1", value("SELECT group_concat(OptionID) FROM esm_proposal_options"));
 
         search.findViewById(R.id.btnBack).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchView).getVisibility());

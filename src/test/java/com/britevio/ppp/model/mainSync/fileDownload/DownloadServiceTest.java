@@ -17,15 +17,12 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.britevio.p3.AppTestSupport;
-import com.britevio.ppp.Temp.Util;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,15 +53,6 @@ public class DownloadServiceTest extends AppTestSupport {
                 .putExtra("download_location", folder.getPath()).putExtra("syncDateFieldName", "CustomerLastSyncDate")
                 .putExtra("syncDateTime", "2026-12-17 10:00:00").putExtra("syncType", "Customer")
                 .putExtra("dealerID", 101).putExtra("technicianID", 505).putExtra("count", 1);
-    }
-
-    private static String records() {
-        try {
-            return Util.getRetroObject().newCall(new Request.Builder().url("https://sync-host.example/standin/records").build())
-                    .execute().body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
