@@ -182,13 +182,13 @@ public final class DealerServer extends RunListener {
     @Override public void testRunStarted(Description description) throws Exception {
         // Initialise the JDK's TLS classes before Robolectric puts Conscrypt first among the providers.
         SSLContext.getDefault().createSSLEngine();
-        File trustStore = File.createTempFile("standin", ".jks");
-        trustStore.deleteOnExit();
-        start(0, trustStore);
+        start();
     }
 
-    /** Starts the stand-in and points this JVM at it. */
-    public static MockWebServer start(int port, File trustStore) throws Exception {
+    /** Starts the stand-in on a free port and points this JVM at it, trusting its certificate. */
+    private static void start() throws Exception {
+        File trustStore = File.createTempFile("standin", ".jks");
+        trustStore.deleteOnExit();
         HeldCertificate.Builder certificate = new HeldCertificate.Builder().commonName("stand-in");
         for (String host : HOSTS) certificate.addSubjectAlternativeName(host);
         HeldCertificate held = certificate.build();
@@ -210,11 +210,10 @@ public final class DealerServer extends RunListener {
                 }
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
-        return server;
     }
 
     static MockResponse json(Object body) {
