@@ -2110,6 +2110,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			while (cur.moveToNext()) {
 				db.execSQL("UPDATE hvac_customer_location SET LastSyncDate = '" + cur.getString(cur.getColumnIndex("LastCustomerSpecificSynchDate")) + "' WHERE CustomerID = '" + cur.getString(cur.getColumnIndex("CustomerID")) + "'");
 			}
+			cur.close();
 			
 			db.execSQL("ALTER TABLE hvac_inv_invoice_master ADD COLUMN SatisfactorySignatureSyncStatus TINYINT(1) DEFAULT 0");
 			db.execSQL("ALTER TABLE hvac_inv_invoice_master ADD COLUMN AuthenticationSignatureSyncStatus TINYINT(1) DEFAULT 0");
@@ -2747,7 +2748,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		{
 			db.execSQL("ALTER TABLE 'hvac_coupon' ADD COLUMN 'IsCodeCaseSensitive' TINYINT(1) NOT NULL DEFAULT 1");
 			db.execSQL("ALTER TABLE 'dealer' ADD COLUMN 'IsDispPartCostOnApp' TINYINT(1) NOT NULL DEFAULT 1");
-			db.execSQL("UPDATE 'dealer' SET 'IsDispPartCostOnApp' = 'IsDispPartDetailsInv'");
+			db.execSQL("UPDATE 'dealer' SET 'IsDispPartCostOnApp' = IsDispPartDetailsInv");
 			db.execSQL("ALTER TABLE 'dealer' ADD COLUMN 'ESMSalesTaxPriority' TINYINT(1) NOT NULL DEFAULT 0");
 			db.execSQL("ALTER TABLE 'hvac_inv_invoice_cart' ADD COLUMN 'IsOnTheFly' TINYINT(1) NOT NULL DEFAULT 0");
 			db.execSQL("ALTER TABLE 'hvac_location_contactinfo' ADD COLUMN 'PhoneType' VARCHAR(25) NOT NULL DEFAULT ''");
