@@ -695,6 +695,7 @@ class ViewBundleDialog extends Dialog implements View.OnClickListener{
 		}
 		// With no lines, the loop is skipped and the table keeps only the header.
 		cur.close();
+		database.close();
 	}
 
 	/**
