@@ -26,9 +26,14 @@ public class Decompress {
         File target = new File(location);
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
             byte[] buffer = new byte[8192];
+            String root = target.getCanonicalPath();
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(root) && !outPath.startsWith(root + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
