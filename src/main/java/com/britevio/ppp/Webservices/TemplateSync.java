@@ -133,6 +133,13 @@ public class TemplateSync implements SimpleCallback<Integer, String, Object> {
                                 pdialog.dismiss();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        e.printStackTrace();
+                        if (pdialog != null)
+                            pdialog.dismiss();
+                    }
                 });
     }
 
