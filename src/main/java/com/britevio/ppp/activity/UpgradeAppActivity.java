@@ -282,6 +282,7 @@ public class UpgradeAppActivity extends Activity {
             versionUpgrade.setInstalledStatus(cursor.getInt(cursor.getColumnIndex("InstalledStatus")));
             versionUpgrade.setReleaseDate(cursor.getString(cursor.getColumnIndex("ReleaseDate")));
         }
+        cursor.close();
         return versionUpgrade;
     }
 
@@ -380,12 +381,12 @@ public class UpgradeAppActivity extends Activity {
         date2.set(e_year, e_month, e_day);
 
 
-        // The millisecond gap is divided by 86,400,000 and truncated toward zero. Ten calendar
+        // The millisecond gap is divided by 86,400,000 and rounded to the nearest day. Ten calendar
         // days apart gives 10.
         long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
         float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 
-        return (int) dayCount;
+        return Math.round(dayCount);
     }
 
     private String getTodaysDate() {
