@@ -116,18 +116,18 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             if (CustPIDCursor.moveToFirst()) {
                 CustomerPID = CustPIDCursor.getInt(CustPIDCursor.getColumnIndex("ID"));
                 Log.v("APPstatusDialog", "CustomerPID=" + CustomerPID);
-                CustPIDCursor.close();
             }
         }
+        CustPIDCursor.close();
         String LocIDQuery = "SELECT ID FROM hvac_customer_location WHERE LocationID = ?";
         Cursor LocPIDCursor = dbObject.rawQuery(LocIDQuery, new String[]{String.valueOf(LocationID)});
         if (LocPIDCursor.getCount() > 0) {
             if (LocPIDCursor.moveToFirst()) {
                 LocationPID = LocPIDCursor.getInt(LocPIDCursor.getColumnIndex("ID"));
                 Log.v("APPstatusDialog", "LocationPID=" + LocationPID);
-                LocPIDCursor.close();
             }
         }
+        LocPIDCursor.close();
         Log.v("APPstatusDialog","Location" +LocationID);
         // The status text picks the question. "In-Route?" gives 1, "Arrived?" gives 2, compared
         // case-insensitively, and any other text gives 3, the completion flow.
@@ -410,6 +410,8 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             // tune-up and at least one of them isn't completed. A single tune-up is saved without
             // a choice and with no IDs sent.
             case R.id.tvSave:
+                if (rdgrpCompleteStatus.getCheckedRadioButtonId() == -1)
+                    break;
                 String[] TuneUpToCompleteIDs = method();
                 ArrayList<Integer> notCompletedTuneUps = new ArrayList<>();
                 if (TuneUpToCompleteIDs.length > 1 && completedtype == 2) {
@@ -734,8 +736,8 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         RadioButton radioButton = findViewById(i);
         int statusID = Integer.valueOf(radioButton.getTag().toString());
-        // With custom statuses on, completedtype is only ever set to 2 here. In that mode it only
-        // gates the tune-up picker, because save reads the status row itself.
+        // With custom statuses on, completedtype is 2 only for the complete status. In that mode it
+        // only gates the tune-up picker, because save reads the status row itself.
         if (Dealer.getInstance(this).getIsShowPostStatusDynamic() == 1) {
             /* If Post Custom Status is Enabled  */
             scheduleStatusID=statusID;
@@ -746,6 +748,8 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                     String ScheduleStatus = cursor.getString(cursor.getColumnIndex("ScheduleStatus"));
                     if (ScheduleStatus.equals("IsComplete")) {
                         completedtype = 2;
+                    } else {
+                        completedtype = 0;
                     }
                 }
             }
@@ -959,10 +963,11 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
     }
 
     /**
-     * Adds the tag of every ticked checkbox to checkedTuneUpIDs; the list is appended to, not
-     * replaced.
+     * Adds the tag of every ticked checkbox to checkedTuneUpIDs; the list is refilled on each
+     * call.
      */
     public void  getCheckedTuneUPIDs() {
+        checkedTuneUpIDs.clear();
         for (int i = 0; i < checkBoxIds.size(); i++) {
             int checkBoxId = checkBoxIds.get(i);
             CheckBox checkBox = findViewById(checkBoxId);

@@ -187,4 +187,28 @@ public class AppointmentsStatusDialogTest extends SignedInTestSupport {
         waitFor(panel::isFinishing);
         assertTrue(records().contains("status 7005 IsCancelled=1 StatusID=11"));
     }
+
+    @Test
+    public void closeCall_saveWithNoStatusPicked_changesNothing() {
+        signIn(101, "", "", 0);
+        AppointmentsStatusDialog panel = open(7008, "Done?");
+        panel.findViewById(R.id.tvExpandTitle2).performClick();
+        panel.findViewById(R.id.tvSave).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(panel.isFinishing());
+        assertEquals("0", schedule("IsCancelled", 7008));
+    }
+
+    @Test
+    public void customStatuses_completeThenAnother_asksForNoTuneUps() {
+        signIn(101, ", IsShowPostStatusDynamic", ", 1", 0);
+        db().execSQL("INSERT INTO hvac_inv_schedule (ScheduleID, CustomerID, LocationID, TuneUpRefIDs) VALUES (7009, 'C-7009', 'L-7009', '41,42')");
+        db().execSQL("INSERT INTO hvac_inv_customer_service_agreement_tuneup (TuneUpPID, CustomerID) VALUES (41, 'C-7009'), (42, 'C-7009')");
+        AppointmentsStatusDialog panel = open(7009, "Done?");
+        panel.findViewById(R.id.tvExpandTitle2).performClick();
+        panel.findViewById(R.id.rdgrpCompleteStatus).findViewWithTag(13).performClick();
+        pickStatus(panel, 12);
+        assertEquals(View.GONE, panel.findViewById(R.id.rl_multiple_tune_up).getVisibility());
+    }
 }
