@@ -87,6 +87,7 @@ public class CustDeleteConfirmationDialog extends Dialog implements View.OnClick
 		case R.id.btn_yes_remove_dialog:
 			delete_customer();
 			checkAndRemoveCustomerFromPreference();
+			dismiss();
 			clearAllActivities();
 			break;
 
