@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.britevio.ppp.model.singleton.Dealer;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +42,18 @@ public class Util {
                     .build();
         }
         return retroObjectProgress;
+    }
+
+    /** Closes a stream that may be null, logging a failure to close. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The device's offset from GMT as the server expects it, e.g. "-05:00". */

@@ -115,16 +115,18 @@ public class DownloadService extends IntentService {
 
     private void downloadFile(okhttp3.ResponseBody body) {
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             // This local shadows the field. It holds the bytes returned by one read, not the
             // download number.
             int count;
             byte data[] = new byte[4096];
             long fileSize = body.contentLength();
-            InputStream inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
+            inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
             File outputFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file_name);
 
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             long total = 0;
             long startTime = System.currentTimeMillis();
             int timeCount = 1;
@@ -151,6 +153,7 @@ public class DownloadService extends IntentService {
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
                     download.setCount(count);
+                    sendNotification(download);
 
 
                     timeCount++;
@@ -169,6 +172,9 @@ public class DownloadService extends IntentService {
             this.sendIntent(null);
             e.printStackTrace();
 
+        } finally {
+            Util.closeQuietly(outputStream);
+            Util.closeQuietly(inputStream);
         }
 
 
@@ -207,6 +213,9 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            this.sendIntent(null);
+            return;
         }
         //set notification after unzip completion here
 

@@ -85,4 +85,16 @@ public class DownloadServiceTest extends AppTestSupport {
         assertNull(progress.get(0).getParcelableExtra("download"));
         assertFalse(folder.exists());
     }
+
+    @Test
+    public void aZipThatCannotBeUnpacked_broadcastsTheFailure() throws IOException {
+        File notAFolder = new File(app.getFilesDir(), "blocked");
+        assertTrue(notAFolder.createNewFile());
+        Intent intent = download("dealer_101.zip", new File(notAFolder, "sync"));
+        Robolectric.buildService(DownloadService.class, intent).create().get().onHandleIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, progress.size());
+        assertNull(progress.get(0).getParcelableExtra("download"));
+    }
 }
