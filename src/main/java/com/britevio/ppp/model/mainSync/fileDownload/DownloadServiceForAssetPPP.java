@@ -113,16 +113,18 @@ public class DownloadServiceForAssetPPP extends IntentService {
 
 
     private void downloadFile(okhttp3.ResponseBody body) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
             // This local hides the field and counts the bytes of a single read.
             int count;
             byte data[] = new byte[4096];
             long fileSize = body.contentLength();
-            InputStream inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
+            inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
             File outputFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file_name);
 
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             long total = 0;
             long startTime = System.currentTimeMillis();
             int timeCount = 1;
@@ -148,6 +150,7 @@ public class DownloadServiceForAssetPPP extends IntentService {
                     Log.w("jaba", "" + progress);
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
+                    sendNotification(download);
 
 
                     timeCount++;
@@ -166,6 +169,9 @@ public class DownloadServiceForAssetPPP extends IntentService {
             this.sendIntent(null);
             e.printStackTrace();
 
+        } finally {
+            Util.closeQuietly(outputStream);
+            Util.closeQuietly(inputStream);
         }
 
 
@@ -204,6 +210,9 @@ public class DownloadServiceForAssetPPP extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            sendIntent(null);
+            return;
         }
         //set notification after unzip completion here
 
