@@ -1261,6 +1261,7 @@ public class Dealer {
             // column order in the table does not matter. Every name passed to getColumnIndex must
             // exist in the dealer table, because getColumnIndex returns -1 for a missing column.
             Cursor cursor = Utls.getDbObject(mContext).rawQuery("select * from dealer", null);
+            try {
             // Each row builds a new Dealer and overwrites mDealer, so with several rows the last
             // row read wins. Values from earlier rows are not merged into it. With zero rows the
             // loop body never runs and mDealer keeps its previous value, which is null on this
@@ -1372,8 +1373,14 @@ public class Dealer {
                 // null when the column is NULL.
                 mDealer.setDefaultInvoiceTemplate(cursor.getString(cursor.getColumnIndex("DefaultInvoiceTemplate")));
             }
-            // The cursor is closed only after every row has been read, and it is not used again.
+            } catch (RuntimeException e) {
+                // A row that fails to load must not stay cached as a partly filled dealer.
+                mDealer = null;
+                throw e;
+            } finally {
+            // The cursor is closed once reading ends, even when a row fails, and it is not used again.
             cursor.close();
+            }
         }
         // This can be null when the dealer table has no rows.
         return mDealer;
