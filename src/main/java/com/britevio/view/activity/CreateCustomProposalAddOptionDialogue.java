@@ -129,6 +129,7 @@ public class CreateCustomProposalAddOptionDialogue extends Activity implements V
 		switch(v.getId())
 		{
 		
+		case R.id.close_button:
 		case R.id.imgSearchEquipClose:
 			onBackPressed();
 			overridePendingTransition(R.anim.no_change, R.anim.top_to_bottom);

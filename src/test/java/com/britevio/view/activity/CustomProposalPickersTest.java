@@ -49,6 +49,9 @@ public class CustomProposalPickersTest extends AppTestSupport {
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(option.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(option).getResultCode());
+        CreateCustomProposalAddOptionDialogue closed = open(CreateCustomProposalAddOptionDialogue.class, "Model");
+        closed.findViewById(R.id.close_button).performClick();
+        assertTrue(closed.isFinishing());
 
         CreateCustomProposalBrowseEquipmentDialogue browse = open(CreateCustomProposalBrowseEquipmentDialogue.class, "Equipment");
         assertEmptyListWithWarning(browse);
