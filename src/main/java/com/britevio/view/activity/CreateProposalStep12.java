@@ -120,6 +120,7 @@ public class CreateProposalStep12 extends Activity {
 					i.putExtra("isFromStep", true);
 					startActivity(i);
 				}
+				database.close();
 			}
 		}, 2000);
 
