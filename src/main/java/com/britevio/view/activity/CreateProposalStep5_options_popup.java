@@ -159,6 +159,7 @@ public class CreateProposalStep5_options_popup extends Activity {
 			Log.i("single_ioption", query1+"--"+id);
 			SQLiteDatabase db = ESMUtils.getDB(CreateProposalStep5_options_popup.this);
 			Cursor curTemp = db.rawQuery(query1, queryArgs.toArray(new String[queryArgs.size()]));
+			try {
 			while (curTemp.moveToNext()) {
 				LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.row_step5_options, null);
 				
@@ -260,7 +261,9 @@ public class CreateProposalStep5_options_popup extends Activity {
 				row.setTag(optionObject);
 				ll_contain_step5_options.addView(row);
 			}
-			curTemp.close();
+			} finally {
+				curTemp.close();
+			}
 
 		} catch (Exception exception) {
 
