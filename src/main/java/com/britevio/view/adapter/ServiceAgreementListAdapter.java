@@ -109,11 +109,8 @@ public class ServiceAgreementListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Both the in-memory position and the stored selection change before the redraw,
                 // so every visible row re-evaluates its check mark.
-                lastCheckedPosition = position;
-                itemId = position;
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // If a key is missing, the remaining puts are skipped, but those already made are
-                // still committed below.
+                // If a key is missing, nothing is committed and the selection stays as it was.
                 try {
                     editor.putString("ID", arrItem.get(position).getString("ServiceAgreementID"));
                     editor.putString("Years", arrItem.get(position).getString("Years"));
@@ -124,7 +121,10 @@ public class ServiceAgreementListAdapter extends BaseAdapter {
                     editor.putInt("Step", 3);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
+                lastCheckedPosition = position;
+                itemId = position;
                 // commit writes synchronously, so anything the callback triggers reads the new
                 // values.
                 editor.commit();
