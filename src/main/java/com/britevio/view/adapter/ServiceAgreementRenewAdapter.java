@@ -128,7 +128,7 @@ public class ServiceAgreementRenewAdapter extends BaseAdapter {
                 holder.ivSelect.setImageResource(R.drawable.cb_check);
                 itemId = position;
                 // The checked row's VersionNum replaces the current value each time it is drawn.
-                VersionNum = arrItem.get(position).getLong("VersionNum");
+                VersionNum = (float) arrItem.get(position).getDouble("VersionNum");
                 simpleCallback.simpleCallBack(0, "", arrItem.get(position).getString("PeriodTo"));
             }
         } catch (JSONException e) {
@@ -151,9 +151,6 @@ public class ServiceAgreementRenewAdapter extends BaseAdapter {
                         } else {
                             // Preferences are committed before notifyDataSetChanged so the redraw
                             // reads the new "ID", and the callback gets PeriodTo after both.
-                            lastCheckedPosition = position;
-                            VersionNum = arrItem.get(position).getLong("VersionNum");
-                            itemId = position;
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             try {
                                 editor.putString("ID", arrItem.get(position).getString("ServiceAgreementID"));
@@ -165,11 +162,15 @@ public class ServiceAgreementRenewAdapter extends BaseAdapter {
                                 editor.putString("BillingCycle", "");
                                 editor.putString("SARangePID", arrItem.get(position).getString("SARangePID"));
                                 editor.putString("SAType", arrItem.get(position).getString("SAType"));
-                                editor.putFloat("VersionNum", arrItem.get(position).getLong("VersionNum"));
+                                editor.putFloat("VersionNum", (float) arrItem.get(position).getDouble("VersionNum"));
                                 editor.putInt("Step", 2);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
+                            lastCheckedPosition = position;
+                            VersionNum = (float) arrItem.get(position).getDouble("VersionNum");
+                            itemId = position;
                             editor.commit();
                             notifyDataSetChanged();
                             try {

@@ -127,4 +127,20 @@ public class ServiceAgreementAdaptersTest extends AppTestSupport {
         assertNull(sa.getString("ID", null));
         assertEquals(0, calls.size());
     }
+
+    @Test
+    public void bothLists_aRowMissingAKey_leaveTheStoredChoice() throws Exception {
+        sa.edit().putString("ID", "P2").putString("Years", "3").commit();
+        JSONObject plan = plan("P1", "Basic");
+        plan.remove("PricingTierBasedOn");
+        show(new ServiceAgreementListAdapter(activity, new ArrayList<>(Arrays.asList(plan)), (a, b, c) -> calls.add(new Object[]{a, b, c})));
+        list.getChildAt(0).performClick();
+        JSONObject agreement = agreement("A1", "1", "0");
+        agreement.remove("SAType");
+        show(new ServiceAgreementRenewAdapter(activity, new ArrayList<>(Arrays.asList(agreement)), (a, b, c) -> calls.add(new Object[]{a, b, c})));
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("P2|3", sa.getString("ID", "") + "|" + sa.getString("Years", ""));
+        assertEquals(0, calls.size());
+    }
 }
