@@ -43,12 +43,10 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
     /**
-     * These fields are static, so every instance shares them and sees the values from whichever
-     * instance's onCreate ran last. width is set only in newInstance and is not kept in the
-     * arguments.
+     * These fields belong to each instance and are read from its arguments in onCreate.
      */
-    private static String categoryID, categoryName, proposalID, optionID, equipmentID, equipmentTypeID;
-    private static int width;
+    private String categoryID, categoryName, proposalID, optionID, equipmentID, equipmentTypeID;
+    private int width;
     LinearLayout linearLayoutContainer;
     PopupWindow popupWindowLocHelp;
 
@@ -75,7 +73,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
         args.putString("equipmentID", equipment_ID);
         args.putString("equipmentTypeID", equipmentType_ID);
         args.putString("optionID", option_ID);
-        width=Width;
+        args.putInt("width", Width);
 
         esmCustomProposalEquipmentCommonFragment.setArguments(args);
         return esmCustomProposalEquipmentCommonFragment;
@@ -95,6 +93,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
 
     }
@@ -156,18 +155,18 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
         }
         cursorMat.close();
 
-        // The proposal and add-on conditions sit in the ON clauses, so every material of the
-        // category and equipment type appears at least once, with null joined columns when nothing
-        // matches. A material with several matching proposal or add-on rows appears once per
-        // match. isSelected is 1 when a saved row joined. isInfo is 1 when an add-on exists for
-        // this option or for no option.
+        // The proposal conditions sit in the ON clause and the add-ons are joined as distinct
+        // material ids, so every material of the category and equipment type appears at least
+        // once, with null joined columns when nothing matches. A material with several matching
+        // proposal rows appears once per match. isSelected is 1 when a saved row joined. isInfo
+        // is 1 when an add-on exists for this option or for no option.
         String queryString = "select ifnull(promat.PropMatID,0) as PropMatID,mat.MatID as ID, mat.MaterialName as MaterialName," +
                 " mat.EqTypeID as equipmentType, mat.Qty as Qty,mat.UnitCost as Cost, mat.isPreSelected AS isSelected1," +
                 "mat.MfgPartNo,mat.WholesalePartNo, mat.IsSysOrEquipment,mat.IsCostOrPrice, IFNULL(promat.Quantity,mat.Qty) as qty," +
                 "case when promat.PropMatPID is not null then 1 else 0 end as isSelected,case when addons.MaterialID is not null then 1 else 0 end as isInfo from esm_material as mat " +
                 "left join esm_proposal_materials as promat on mat.MatID = promat.MaterialID and (promat.ProposalID is null or promat.ProposalID = ?) " +
                 "and(promat.ProposalOptionID is null or promat.ProposalOptionID = ?) and (promat.PropEqID is null or promat.PropEqID = ?) " +
-                "left join esm_proposal_add_ons as addons on mat.MatID = addons.MaterialID and (addons.OptionID = ? or addons.OptionID is null) " +
+                "left join (select distinct MaterialID from esm_proposal_add_ons where OptionID = ? or OptionID is null) as addons on mat.MatID = addons.MaterialID " +
                 "where mat.MatCatID = ? and mat.EqTypeID = ? and mat.IsSysOrEquipment = 1 order by mat.MaterialName";
 
         cursorMat = db.rawQuery(queryString, new String[]{proposalID, optionID, equipmentID, optionID, categoryID, equipmentTypeID});
@@ -248,7 +247,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                     else{
                         sv.findViewById(R.id.llHeading).setVisibility(View.GONE);
                     }
-                    // width is the static value passed to newInstance, in pixels.
+                    // width is the value passed to newInstance, in pixels.
                     LinearLayout.LayoutParams paramsSv = new LinearLayout.LayoutParams(width,LayoutParams.WRAP_CONTENT);
                     paramsSv.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     paramsSv.leftMargin =PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
@@ -418,6 +417,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
         }
         cursorMat.close();
+        db.close();
     }
 
     private int getLayoutWidth(){
@@ -479,32 +479,34 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
 
     /**
-     * The order is: write the selected rows, delete the unchecked ones, then record the visit. A
-     * JSONException stops the write loop at the failing entry, but the deletes and the visit
-     * record still run and the toast still shows.
+     * The order is: write the selected rows, delete the unchecked ones, then record the visit. An
+     * entry that raises a JSONException is skipped while the rest are still written, the deletes
+     * and the visit record still run, and the toast reports that some materials were not saved.
      */
     public void save(String catIDcurrent, String catNamecurrent, ArrayList<JSONObject> currCatArraylist, ArrayList<String> deletedCatArray) {
+        boolean allSaved = true;
         try {
             insertOrUpdateMaterialData(catIDcurrent,catNamecurrent,currCatArraylist);
         } catch (JSONException e){
+            allSaved = false;
             e.printStackTrace();
         }
         deleteMaterialData(catIDcurrent,deletedCatArray);
         insertMaterialVisitData(catIDcurrent);
-        Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), allSaved ? "Materials Saved" : "Some materials could not be saved", Toast.LENGTH_SHORT).show();
         // Rebuilt from what was saved, so later edits and unchecks in this view act on the saved rows.
         getCategoryDetails();
     }
 
     /**
-     * Adds at most one visit row per option, equipment and category. The lookup uses the static
+     * Adds at most one visit row per option, equipment and category. The lookup uses the field
      * categoryID while the insert uses the parameter. save passes the value captured from the
-     * static field, so the two agree unless the static field has changed since.
+     * field, so the two agree.
      */
     public void insertMaterialVisitData(String categoryID){
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor=db.rawQuery("Select * from esm_proposal_materials_visits where OptionID=? AND PropEqID=? " +
-                "AND CategoryID=?",new String[]{optionID, equipmentID, ESMCustomProposalEquipmentCommonFragment.categoryID});
+                "AND CategoryID=?",new String[]{optionID, equipmentID, this.categoryID});
         Log.v("Count", "=" + cursor.getCount());
         if (cursor.getCount()== 0) {
             String visitID= UUID.randomUUID().toString();
@@ -524,13 +526,16 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
         }
         cursor.close();
+        db.close();
     }
 
     // updates existing rows of esm_proposal_materials or inserts new ones
     public void insertOrUpdateMaterialData(String catIDcurrent, String catNamecurrent, ArrayList<JSONObject> currCatArraylist) throws JSONException{
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
+        JSONException failure = null;
         for(int i =0; i < currCatArraylist.size(); i++){
             JSONObject jobj = currCatArraylist.get(i);
+            try {
             ContentValues cv = new ContentValues();
             cv.put("MaterialName", jobj.getString("MaterialName"));
 
@@ -569,9 +574,15 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                 Log.i("optionid", "material insert");
             }
             cursor2.close();
+            } catch (JSONException e) {
+                failure = e;
+            }
         }
         db.close();
         arraySelectedCategories.clear();
+        if (failure != null) {
+            throw failure;
+        }
     }
     /**
      * Returns 0 when the category id is not found.
@@ -584,6 +595,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
             orderNo = cursor.getInt(cursor.getColumnIndex("OrderNo"));
         }
         cursor.close();
+        db.close();
         return orderNo;
     }
 

@@ -142,4 +142,18 @@ public class ESMCustomProposalEquipmentCommonFragmentTest extends AppTestSupport
         assertNull(saved("PropMatID", 1));
         assertEquals("0", value("SELECT count(*) FROM esm_proposal_materials"));
     }
+
+    @Test
+    public void aMaterialWithAnAddOnForThisOptionAndOneForAll_isListedOnce() {
+        db().execSQL("INSERT INTO esm_proposal_add_ons (MaterialID, OptionID) VALUES (3, NULL)");
+        open();
+        int filters = 0;
+        for (View candidate : root.getTouchables()) {
+            TextView name = candidate.findViewById(R.id.cpTextView);
+            if (name != null && name.getText().toString().equals("Filter")) {
+                filters++;
+            }
+        }
+        assertEquals(1, filters);
+    }
 }
