@@ -48,21 +48,21 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
 
     /**
-     * width is not stored in the arguments bundle. Every instance uses the value passed to the
-     * most recent newInstance call.
+     * width is stored in the arguments bundle and read in onCreate, so each instance keeps the
+     * value passed to its own newInstance call.
      */
-    private static int width ;
+    private int width ;
     LinearLayout linearLayoutContainer;
     /**
-     * These fields are static and are filled in onCreate from this instance's arguments. The
-     * instance created last sets them for all instances.
+     * These fields are filled in onCreate from this instance's arguments. Each instance keeps
+     * its own values.
      */
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String equipmentTypeID;
-    private static String optionID;
-    private static String proposalID;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String equipmentTypeID;
+    private String optionID;
+    private String proposalID;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
     public static ESMCustomProposalEquipmentCommonFragment1 newInstance(String category_ID, String category_Name,
@@ -75,7 +75,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         bundle.putString("equipmentID", equipment_ID);
         bundle.putString("equipmentTypeID", equipmentType_ID);
         bundle.putString("optionID", option_ID);
-        width = Width;
+        bundle.putInt("width", Width);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -92,6 +92,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
     }
 
@@ -138,6 +139,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
 
         // Clearing first keeps repeated resumes from stacking a second copy of the rows.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
 
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -376,11 +378,11 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
                                         edQuantityCopy.setText("");
                                         imageView.setTag(false);
                                         // This removes the object last tagged on the row, by
-                                        // reference. finalPropMatID is queued even when it is ""
+                                        // reference. Its ProposalMatUUID is queued even when it is ""
                                         // (no stored row). In that case the delete later matches
                                         // nothing, and no log row is written.
                                         arraySelectedCategories.remove(view.getTag());
-                                        arrayDeletedCategories.add(finalPropMatID);
+                                        arrayDeletedCategories.add(((JSONObject) view.getTag()).optString("ProposalMatUUID"));
 
                                     } else {
 
@@ -449,7 +451,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
                                 ArrayList<JSONObject> arraySelCat = new ArrayList<>();
                                 ArrayList<String> arrayDelCat = new ArrayList<>();
 
-                                // These are the fragment's own lists, not copies. Save clears the
+                                // These are the fragment's own lists, not copies. Save keeps the
                                 // selected list after writing.
                                 arraySelCat = arraySelectedCategories;
                                 arrayDelCat = arrayDeletedCategories;
@@ -468,6 +470,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         }
 
         cursorSubCat.close();
+        db.close();
 
     }
 
@@ -557,7 +560,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE,
                 null);
         Cursor cursor = db.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + optionID + "' AND PropEqID='" + equipmentID + "'" +
-                "AND CategoryID='" + ESMCustomProposalEquipmentCommonFragment1.categoryID + "'", null);
+                "AND CategoryID='" + this.categoryID + "'", null);
         Log.v("Count", "=" + cursor.getCount());
         if (cursor.getCount() == 0) {
             String visitID = UUID.randomUUID().toString();
@@ -575,6 +578,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
             db.insert("esm_proposal_materials_visits", null, materialVisitValues);
         }
         cursor.close();
+        db.close();
     }
 
     /**
@@ -589,10 +593,10 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         for (int i =0 ; i < arrayList.size(); i++) {
             JSONObject obj = arrayList.get(i);
             ContentValues materialValues = new ContentValues();
-            // getString and getInt throw JSONException on a missing key. Both paths that build
-            // entries put all five keys.
-            materialValues.put("MaterialName", obj.getString("MaterialName"));
-            materialValues.put("Cost", obj.getString("Cost"));
+            // getString and getInt throw JSONException on a missing key. Name and cost are absent
+            // when null, so they are read with optString.
+            materialValues.put("MaterialName", obj.optString("MaterialName", null));
+            materialValues.put("Cost", obj.optString("Cost", null));
             materialValues.put("Quantity", obj.getString("Quantity"));
             materialValues.put("SynchStatus",synchStatus);
             String uuid = obj.getString("ProposalMatUUID");
@@ -608,7 +612,9 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
                         materialValues, whereClause, null);
             } else {
 
-                materialValues.put("PropMatID", UUID.randomUUID().toString());
+                String newUuid = UUID.randomUUID().toString();
+                materialValues.put("PropMatID", newUuid);
+                obj.put("ProposalMatUUID", newUuid);
                 materialValues.put("DealerID",
                         Utls.getDealerID(getActivity()));
                 materialValues.put("TechnicianID",
@@ -650,9 +656,8 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
         }
         db.close();
 
-        // Clearing after the write means a later Save writes only rows checked after this one.
-        // Without it, entries with an empty UUID would be inserted again.
-        arraySelectedCategories.clear();
+        // Entries stay listed after the write and now hold their stored UUID, so a later Save
+        // updates them instead of inserting them again.
 
     }
 
@@ -672,6 +677,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
             orderNo = cursor.getInt(cursor.getColumnIndex("OrderNo"));
         }
         cursor.close();
+        db.close();
         return orderNo;
     }
 
