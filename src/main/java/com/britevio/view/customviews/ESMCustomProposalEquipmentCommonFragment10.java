@@ -42,16 +42,15 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
 
     /**
-     * These are static, so every instance reads the values written by the latest onCreate. width
-     * is set by newInstance directly and is not carried in the argument bundle.
+     * Each instance reads these from its own argument bundle in onCreate, width included.
      */
-    private static String categoryID;
-    private static String categoryName;
-    private static String proposalID;
-    private static String equipmentID;
-    private static String optionID;
-    private static String equipmentTypeID;
-    private static int width;
+    private String categoryID;
+    private String categoryName;
+    private String proposalID;
+    private String equipmentID;
+    private String optionID;
+    private String equipmentTypeID;
+    private int width;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<String>();
     PopupWindow popupWindowLocHelp;
@@ -67,7 +66,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         args.putString("equipmentID", equipmentID);
         args.putString("equipmentTypeID", equipmentTypeID);
         args.putString("optionID", optionID);
-        width = Width;
+        args.putInt("width", Width);
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,6 +86,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID = ESMUtils.getProposalID(getActivity());
     }
 
@@ -133,6 +133,8 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         // onResume calls this on every return to the screen, so old rows are cleared first to
         // avoid showing the list twice.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase db = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
@@ -221,10 +223,9 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                 try {
                     //to get data from database
                     materialCursor.moveToNext();
-                    // Copies the static value while the list is built, so the save listener keeps
-                    // the category this list was built for even if the static field is overwritten
-                    // later.
-                    final String categoryID = ESMCustomProposalEquipmentCommonFragment10.categoryID;
+                    // Copies the field value while the list is built, so the save listener keeps
+                    // the category this list was built for.
+                    final String categoryID = this.categoryID;
                     final String catName = categoryName;
                     final String materialId = materialCursor.getString(materialCursor.getColumnIndex("ID"));
                     final String materialName = materialCursor.getString(materialCursor.getColumnIndex("MaterialName"));
@@ -258,7 +259,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                         cpStep8MatchBox.findViewById(R.id.llHeading).setVisibility(View.GONE);
                     }
 
-                    // Every box uses the shared static width from newInstance.
+                    // Every box uses the width passed to newInstance.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     params.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
@@ -359,7 +360,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                                     // from the pending save. The row's saved proposal material ID
                                     // is queued for deletion.
                                     arraySelectedCategories.remove(view.getTag());
-                                    arrayDeletedCategories.add(finalProposalMatId);
+                                    arrayDeletedCategories.add(((JSONObject) view.getTag()).optString("ProposalMatUUID", finalProposalMatId));
                                 }
                                 else {
                                     // A freshly checked row always starts with an empty
@@ -435,6 +436,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
             linearLayoutContainer.addView(linearLayoutParentRow);
         }
         materialCursor.close();
+        db.close();
     }
 
     /**
@@ -474,7 +476,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         String visitID = "";
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("Select * from esm_proposal_materials_visits where OptionID='" + optionID + "'" +
-                " AND PropEqID='" + equipmentID + "'" + "AND CategoryID='" + ESMCustomProposalEquipmentCommonFragment10.categoryID + "'", null);
+                " AND PropEqID='" + equipmentID + "'" + "AND CategoryID='" + this.categoryID + "'", null);
         Log.v("Count", "=" + c.getCount());
         if (c.getCount() == 0) {
             visitID = UUID.randomUUID().toString();
@@ -491,6 +493,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
             db.insert("esm_proposal_materials_visits", null, materialVisit);
         }
         c.close();
+        db.close();
     }
 
     /**
@@ -523,7 +526,9 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
             else {
                 // A new row gets a fresh UUID as its PropMatID and a copy of the group, option and
                 // equipment keys this fragment was opened with.
-                proposalMaterial.put("PropMatID", UUID.randomUUID().toString());
+                String newPropMatID = UUID.randomUUID().toString();
+                proposalMaterial.put("PropMatID", newPropMatID);
+                jsonObject.put("ProposalMatUUID", newPropMatID);
                 proposalMaterial.put("DealerID", Utls.getDealerID(getActivity()));
                 proposalMaterial.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 proposalMaterial.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -569,6 +574,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
             orderNo = categoryCursor.getInt(categoryCursor.getColumnIndex("OrderNo"));
         }
         categoryCursor.close();
+        db.close();
         return orderNo;
     }
 
