@@ -139,6 +139,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 	
 	private void getCategoryDetails() {
 		linearLayoutContainer.removeAllViews();
+		arraySelectedCategories.clear();
+		arrayDeletedCategories.clear();
 		LayoutInflater vi = (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		SQLiteDatabase mySQLiteDB = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", PPPFlatRateApplication.context.MODE_PRIVATE, null);
@@ -525,6 +527,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			linearLayoutContainer.addView(linearLayoutCategoryListEntryContainer);
 		}
 		c.close();
+		mySQLiteDB.close();
 
 	}
 
@@ -544,18 +547,19 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 	/**
 	 * Inserts run before deletes. A re-checked row gets a fresh random PropMatID, so deleting its
 	 * old ID leaves the new row in place. A JSONException stops the remaining inserts, but the
-	 * deletes, the visit row and the toast still happen.
+	 * deletes and the visit row still happen, and the toast says some materials were not saved.
 	 */
 	public void save(String strCategoryID, String strCategoryName, ArrayList<JSONObject> mSelected, ArrayList<String> mDeleted){
-
+		boolean allSaved = true;
 		try {
 			insertOrUpdateMaterialData(strCategoryID, strCategoryName, mSelected);
 		} catch (JSONException e) {
+			allSaved = false;
 			e.printStackTrace();
 		}
 		deleteMaterialData(strCategoryID,mDeleted);
 		insertMaterialVisitData(strCategoryID);
-		Toast.makeText(getActivity(), "Materials Saved",Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), allSaved ? "Materials Saved" : "Some materials could not be saved",Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -586,6 +590,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			sqLiteDatabase.insert("esm_proposal_materials_visits", null, values);
 		}
 		cur.close();
+		sqLiteDatabase.close();
 	}
 
 
@@ -599,8 +604,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 		SQLiteDatabase sqLiteDatabase = getActivity().openOrCreateDatabase("hvac", getActivity().MODE_PRIVATE,
 				null);
 
+		Integer orderNo = null;
 
-
+		try {
 		for(int i = 0; i < mSelected.size(); i++)
 		{
 
@@ -634,7 +640,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 				values.put("MaterialGroupName", strCategoryName);
 				values.put("MaterialID", jsonObject.getString("MaterialID"));
 				// getOrderNo returns 0 when the category has no row.
-				values.put("OrderNo", getOrderNo(strCategoryID));
+				if (orderNo == null)
+					orderNo = getOrderNo(strCategoryID);
+				values.put("OrderNo", orderNo);
 				values.put("IsAddedNew", 0);
 				values.put("EditedDateForSync", InvoiceUtls.getCurrentDateTime());
 				values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
@@ -649,7 +657,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			}
 			cur.close();
 		}
-		sqLiteDatabase.close();
+		} finally {
+			sqLiteDatabase.close();
+		}
 		// After saving, the selection list is empty. The rows stay checked on screen, but quantity
 		// edits find no object until getCategoryDetails rebuilds the list.
 		arraySelectedCategories.clear();
@@ -671,6 +681,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 
 		}
 		cur.close();
+		sqLiteDatabase.close();
 		return orderNo;
 	}
 	public void deleteMaterialData(String strCategoryID, ArrayList<String> mDeleted){
