@@ -42,11 +42,10 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 
     /**
-     * These fields are static, so every instance shares them. onCreate of the most recently
-     * created instance overwrites them, and the click, save and visit code reads whatever values
-     * are current when it runs.
+     * These fields belong to each instance. onCreate fills them from that instance's arguments,
+     * and the click, save and visit code reads the values of its own instance.
      */
-    private static String categoryID, categoryName, equipmentID, optionID, proposalID, equipmentTypeID;
+    private String categoryID, categoryName, equipmentID, optionID, proposalID, equipmentTypeID;
     private static int width;
     LinearLayout linearLayoutContainer;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<JSONObject>();
@@ -65,9 +64,9 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
         args.putString("equipmentID", proposal_equipment_id);
         args.putString("equipmentTypeID", proposal_equipment_type_id);
         args.putString("optionID", proposal_option_id);
-        // width is not put into the Bundle. It lives only in the static field, so the last
-        // newInstance call decides the item width for all instances, and it is not restored from
-        // saved arguments.
+        // width is also put into the Bundle and read back in onCreate, so it is restored from
+        // saved arguments. It is still a static field shared by all instances.
+        args.putInt("width", width_divided_by_two);
         width = width_divided_by_two;
         esmCustomProposalEquipmentGeneralFragment.setArguments(args);
 
@@ -88,6 +87,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width", width);
         proposalID = ESMUtils.getProposalID(getActivity());
 
     }
@@ -130,6 +130,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
         // onResume rebuilds the whole list each time. Clearing first keeps a second resume from
         // stacking duplicate rows.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
         LayoutInflater inflater = (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase dbcon = PPPFlatRateApplication.context.openOrCreateDatabase("hvac",Context.MODE_PRIVATE, null);
 
@@ -455,6 +456,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
             linearLayoutContainer.addView(l);
         }
         c.close();
+        dbcon.close();
     }
 
     /**
@@ -512,8 +514,8 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
 
     /**
      * The order is: insert or update the selected rows, then delete the unchecked ones, then
-     * record the visit. A JSONException stops the remaining inserts, but deletion and the visit
-     * record still run.
+     * record the visit, then reload the list. A JSONException stops the remaining inserts, but
+     * deletion and the visit record still run.
      */
     public void save(String catID,String catName, ArrayList<JSONObject> arraySelectedCategories,
                      ArrayList<String> arrayDeletedCategories){
@@ -526,6 +528,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
         deleteMaterialData(catID, arrayDeletedCategories);
         insertMaterialVisitData(catID);
         Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+        getCategoryDetails();
 
     }
 
@@ -558,6 +561,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
             dealerdb.insert("esm_proposal_materials_visits", null, materialVisitsCV);
         }
         cq.close();
+        dealerdb.close();
     }
 
     public void insertOrUpdateMaterialData(String catID,String catName, ArrayList<JSONObject> arraySelectedCategories) throws JSONException {
@@ -617,6 +621,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
             orderNo = cOrder.getInt(cOrder.getColumnIndex("OrderNo"));
         }
         cOrder.close();
+        dealerDB.close();
         return orderNo;
     }
 
