@@ -47,16 +47,16 @@ import org.json.JSONObject;
  */
 public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
 {
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String optionID;
-    private static String equipmentTypeID;
-    private static String proposalID;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String optionID;
+    private String equipmentTypeID;
+    private String proposalID;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
     LinearLayout linearLayoutContainer;
-    private static int width;
+    private int width;
     PopupWindow popupWindowLocHelp;
 
 
@@ -72,9 +72,8 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
         arguments.putString("equipmentID", equipment_ID);
         arguments.putString("equipmentTypeID", equipmentType_ID);
         arguments.putString("optionID", option_ID);
-        // width travels outside the Bundle. It is a static set only here and used as every item's
-        // width.
-        width=Width;
+        // width travels in the Bundle and is used as every item's width.
+        arguments.putInt("width", Width);
         pageFragment.setArguments(arguments);
         return pageFragment;
     }
@@ -93,6 +92,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
         proposalID = ESMUtils.getProposalID(getActivity());
+        width = getArguments().getInt("width");
     }
 
     @Override
@@ -463,6 +463,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
             linearLayoutContainer.addView(llItemContainer);
         }
         ItemsCursor.close();
+        myDatabase.close();
 
     }
 
@@ -534,17 +535,20 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
 
     /**
      * Inserts and updates run first, then deletions, then the visit record. A JSONException stops
-     * the remaining inserts, but deletions and the visit still run and the toast shows either way.
+     * the remaining inserts, but deletions and the visit still run and the toast says so.
      */
     public void save(String catID,String catName, ArrayList<JSONObject> addedMaterialList,ArrayList<String> deletedMaterialList) {
+        boolean allSaved = true;
         try {
             insertOrUpdateMaterialData(catID,catName,addedMaterialList);
         } catch (JSONException e) {
+            allSaved = false;
             e.printStackTrace();
         }
         deleteMaterialData(catID,deletedMaterialList);
         insertMaterialVisitData(catID);
-        Toast.makeText(getActivity(),"Materials Saved",Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),allSaved ? "Materials Saved" : "Some materials could not be saved",Toast.LENGTH_SHORT).show();
+        getCategoryDetails();
     }
 
     /**
@@ -576,6 +580,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
             myDatabase.insert("esm_proposal_materials_visits", null, cv);
         }
         VisitCursor.close();
+        myDatabase.close();
     }
 
     /**
@@ -645,6 +650,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
             orderNo = orderCursor.getInt(orderCursor.getColumnIndex("OrderNo"));
         }
         orderCursor.close();
+        myDatabase.close();
         return orderNo;
     }
 
