@@ -48,10 +48,10 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
     LinearLayout linearLayoutContainer;
     private static int width;
     /**
-     * These fields are static, so every instance of this fragment shares them. The last onCreate,
-     * or the last newInstance call for width, decides the values all instances see.
+     * These fields belong to each instance and are read from its arguments in onCreate. Width is
+     * static, so the last newInstance call or onCreate decides the width all instances see.
      */
-    private static String categoryID, categoryName, equipmentTypeID, equipmentID, optionID, proposalID;
+    private String categoryID, categoryName, equipmentTypeID, equipmentID, optionID, proposalID;
     PopupWindow popupWindowLocHelp;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
     ArrayList<String> arrayDeletedCategories = new ArrayList<>();
@@ -64,8 +64,9 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         args.putString("equipmentID", EquipmentID);
         args.putString("equipmentTypeID", EquipmentTypeID);
         args.putString("optionID", OptionID);
-        // Width is kept in a static field rather than in the arguments Bundle, so it is not
-        // restored from the arguments the way the IDs are.
+        // Width is kept in a static field and also in the arguments Bundle, so it is restored
+        // from the arguments the way the IDs are.
+        args.putInt("width", Width);
         width = Width;
         customProposalSingleCategoryFragment.setArguments(args);
         return customProposalSingleCategoryFragment;
@@ -84,6 +85,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width", width);
         proposalID = ESMUtils.getProposalID(getActivity());
     }
 
@@ -118,6 +120,8 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
 
     private void getCategoryDetails() {
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
         LayoutInflater patternViewInflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase db = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
         Cursor cursor = null;
@@ -381,6 +385,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
                                 arrayCategories = arraySelectedCategories;
                                 arrayDeletedCords = arrayDeletedCategories;
                                 save(strFinalID, strFinalCtegoryTextName, arrayCategories, arrayDeletedCords);
+                                getCategoryDetails();
                             }
                         });
                     }
@@ -393,6 +398,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
             linearLayoutContainer.addView(llParent);
         }
         cursor.close();
+        db.close();
     }
 
     private int getLayoutWidth() {
@@ -473,9 +479,9 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
 
     public void insertMaterialVisitData(String categoryID) {
         SQLiteDatabase db = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
-        // The lookup uses the static categoryID while the insert uses the parameter. The only
-        // caller here passes that same static value.
-        Cursor c = db.rawQuery("Select * from esm_proposal_materials_visits where OptionID=? AND PropEqID=? AND CategoryID=?", new String[]{optionID, equipmentID, ESMCustomProposalEquipmentCommonFragment5.categoryID});
+        // The lookup uses the field categoryID while the insert uses the parameter. The only
+        // caller here passes that same field value.
+        Cursor c = db.rawQuery("Select * from esm_proposal_materials_visits where OptionID=? AND PropEqID=? AND CategoryID=?", new String[]{optionID, equipmentID, this.categoryID});
         Log.v("Count", "=" + c.getCount());
 
         // At most one visit row is added per option, equipment and category pair.
@@ -497,6 +503,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         }
 
         c.close();
+        db.close();
     }
 
     public void insertOrUpdateMaterialData(String ctegoryID, String ctegoryTextName, ArrayList<JSONObject> categories) throws JSONException {
@@ -508,7 +515,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
             JSONObject jsonObject = categories.get(i);
             materialValues = new ContentValues();
             materialValues.put("MaterialName", jsonObject.getString("MaterialName"));
-            materialValues.put("Cost", jsonObject.getString("Cost"));
+            materialValues.put("Cost", jsonObject.optString("Cost", null));
             materialValues.put("Quantity", jsonObject.getString("Quantity"));
             // SynchStatus 0 is set on both the update and the insert path.
             materialValues.put("SynchStatus", 0);
@@ -553,7 +560,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
         }
         db.close();
         // Clearing empties the selection list after the loop. Checked rows are re-added when
-        // onResume rebuilds the list.
+        // the list is rebuilt after Save or in onResume.
         arraySelectedCategories.clear();
     }
 
@@ -565,6 +572,7 @@ public class ESMCustomProposalEquipmentCommonFragment5 extends Fragment {
             OrderNo = cursor.getInt(cursor.getColumnIndex("OrderNo"));
         }
         cursor.close();
+        db.close();
         return OrderNo;
     }
 
