@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
 
-    private static String categoryID, categoryName, equipmentID, equipmentTypeID, optionID, proposalID;
+    private String categoryID, categoryName, equipmentID, equipmentTypeID, optionID, proposalID;
     LinearLayout linearLayoutContainer;
     ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
         args.putString("equipmentID", equipment_ID);
         args.putString("equipmentTypeID", equipmentType_ID);
         args.putString("optionID", option_ID);
-        width = Width;
+        args.putInt("width", Width);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,14 +86,14 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These fields are static, so the values from the most recently created instance are the
-        // ones every instance's queries and saves use.
+        // Each instance reads its own values from its arguments.
         categoryID = getArguments().getString("categoryID");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
         proposalID = ESMUtils.getProposalID(getActivity());
+        width = getArguments().getInt("width");
     }
 
     @Override
@@ -133,6 +133,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
 
         // onResume reloads every time, so old rows are cleared first to avoid stacking lists.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase database = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
 
@@ -422,6 +423,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
 
         }
         addOnsCursor.close();
+        database.close();
     }
 
 
@@ -437,18 +439,22 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
     }
 
     /**
-     * Order is insert or update, then delete, then the visit record. A JSONException stops the
-     * remaining inserts, but deletes and the visit record still run.
+     * Order is insert or update, then delete, then the visit record. A JSONException skips only
+     * that material's insert; deletes and the visit record still run. The tiles are then reloaded
+     * from the saved rows.
      */
     public void save(String catID, String catName, ArrayList<JSONObject> addedMaterials, ArrayList<String> deletedMaterials) {
+        boolean allSaved = true;
         try {
             insertOrUpdateMaterialData(catID,catName,addedMaterials);
         } catch (JSONException e) {
             e.printStackTrace();
+            allSaved = false;
         }
         deleteMaterialData(catID,deletedMaterials);
         insertMaterialVisitData(catID);
-        Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+        getCategoryDetails();
+        Toast.makeText(getActivity(), allSaved ? "Materials Saved" : "Some materials could not be saved", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -477,6 +483,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
             database.insert("esm_proposal_materials_visits", null, values);
         }
         cursor.close();
+        database.close();
     }
 
     /**
@@ -485,8 +492,10 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
      */
     public void insertOrUpdateMaterialData(String catID, String catName, ArrayList<JSONObject> addedMaterials) throws JSONException {
         SQLiteDatabase database = getActivity().openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
+        JSONException failure = null;
         for (int i = 0; i < addedMaterials.size(); i++) {
-
+            Cursor cursor = null;
+            try {
             JSONObject materialObject = addedMaterials.get(i);
             ContentValues cv = new ContentValues();
             cv.put("MaterialName", materialObject.getString("MaterialName"));
@@ -495,7 +504,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
             cv.put("SynchStatus", 0);
             String propMatID = materialObject.getString("ProposalMatUUID");
             String selectQuery = "Select PropMatID from esm_proposal_materials where ProposalID=? and PropMatID=?";
-            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(proposalID), propMatID});
+            cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(proposalID), propMatID});
             if (cursor.moveToNext()) {
                 database.update("esm_proposal_materials", cv, "ProposalID=? and PropMatID=?", new String[]{String.valueOf(proposalID), propMatID});
             } else {
@@ -520,11 +529,22 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                 database.insert("esm_proposal_materials", null, cv);
                 Log.i("optionid", "material insert");
             }
-            cursor.close();
+            } catch (JSONException e) {
+                if (failure == null) {
+                    failure = e;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
         database.close();
-        // After clearing, a second Save press inserts nothing until tiles are toggled again.
+        // save redraws the tiles next, which refills the list from the saved rows.
         arraySelectedCategories.clear();
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     /**
@@ -540,6 +560,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
             break;
         }
         cursor.close();
+        database.close();
         return orderNo;
     }
 
