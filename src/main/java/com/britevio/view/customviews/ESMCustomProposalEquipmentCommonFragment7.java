@@ -43,11 +43,10 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
 {
     /**
-     * Static, so every instance shares these values. Each onCreate overwrites them from its own
-     * arguments, and each newInstance overwrites width.
+     * Each instance keeps its own values, read in onCreate from its own arguments.
      */
-    private static String categoryID, categoryName,equipmentID ,optionID,proposalID,equipmentTypeID;
-    private static int width;
+    private String categoryID, categoryName,equipmentID ,optionID,proposalID,equipmentTypeID;
+    private int width;
     LinearLayout linearLayoutContainer;
     ArrayList<JSONObject> arraySelectedCategories=new ArrayList<>();
     ArrayList<String> arrayDeletedCategories=new ArrayList<>();
@@ -60,9 +59,9 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
         args.putString("equipmentID",equipmentId);
         args.putString("equipmentTypeID",equipmentTypeId);
         args.putString("optionID",optionId);
-        // The width goes into a static field, not the Bundle. It becomes the fixed width of every
+        // The width goes into the Bundle. It becomes the fixed width of every
         // material row built in getCategoryDetails.
-        width = Width;
+        args.putInt("width", Width);
         f.setArguments(args);
         return f;
     }
@@ -81,6 +80,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
         equipmentID =  getArguments().getString("equipmentID");
         optionID =  getArguments().getString("optionID");
         equipmentTypeID =  getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         proposalID =  ESMUtils.getProposalID(getActivity());
     }
 
@@ -121,6 +121,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
         // Clearing first keeps repeated resumes from stacking a second copy of the rows and Save
         // button.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
         LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase database = PPPFlatRateApplication.context.openOrCreateDatabase("hvac",PPPFlatRateApplication.context.MODE_PRIVATE, null);
         //Get count of material whether data exits or not
@@ -338,7 +339,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
                     final int finalIsCostOrPrice = IsCostOrPrice;
                     final String finalCost = cost;
                     final String finalCat_Id = cat_Id;
-                    // Captured so that unchecking a row queues its saved PropMatID for
+                    // Captured as the fallback id that unchecking a row queues for
                     // deleteMaterialData.
                     final String finalProposalMatID = ProposalMatID;
 
@@ -366,7 +367,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
                                     // An id that matches no saved row deletes nothing, and
                                     // deleteMaterialData logs only when exactly one row was
                                     // removed.
-                                    arrayDeletedCategories.add(finalProposalMatID);
+                                    arrayDeletedCategories.add(((JSONObject) v.getTag()).optString("ProposalMatUUID", finalProposalMatID));
                                 }
                                 else
                                 {
@@ -458,6 +459,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
             linearLayoutContainer.addView(linearLayoutHeader);
         }
         cursorMaterialDetails.close();
+        database.close();
     }
 
     private int getLayoutWidth()
@@ -470,20 +472,21 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
     /**
      * Writes run in a fixed order: inserts and updates, then deletes, then the visit row. A
      * JSONException stops the remaining inserts, but the deletes and visit row still run and the
-     * toast still shows.
+     * toast says some materials were not saved.
      */
     public void save(final String category,final String categoryOrgName,final ArrayList<JSONObject> arrayAddedData, final ArrayList<String> arrayDeletedData)
     {
-
+            boolean allSaved = true;
             try {
                 insertOrUpdateMaterialData(category,categoryOrgName,arrayAddedData);
             } catch (JSONException e) {
+                allSaved = false;
                 e.printStackTrace();
             }
             deleteMaterialData(category,arrayDeletedData);
             insertMaterialVisitData(category);
 
-            Toast.makeText(getActivity(), "Materials Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), allSaved ? "Materials Saved" : "Some materials could not be saved", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -517,6 +520,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
             database.insert("esm_proposal_materials_visits", null, contentValues);
         }
         curs.close();
+        database.close();
     }
 
     /**
@@ -551,7 +555,8 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
             }
             else
             {
-                contentValues.put("PropMatID",UUID.randomUUID().toString());
+                String newPropMatID = UUID.randomUUID().toString();
+                contentValues.put("PropMatID",newPropMatID);
                 contentValues.put("DealerID", Utls.getDealerID(getActivity()));
                 contentValues.put("TechnicianID", Technician.getInstance(getActivity()).getID());
                 contentValues.put("ProposalID", ESMUtils.getProposalID(getActivity()));
@@ -576,6 +581,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
                 contentValues.put("IsCostOrPrice",object.getInt("IsCostOrPrice"));
 
                 database.insert("esm_proposal_materials", null, contentValues);
+                object.put("ProposalMatUUID", newPropMatID);
                 Log.i("optionid", "material insert");
             }
         cursor.close();
@@ -602,6 +608,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
             orderNo = cursor.getInt(cursor.getColumnIndex("OrderNo"));
         }
         cursor.close();
+        database.close();
         return orderNo;
     }
 
