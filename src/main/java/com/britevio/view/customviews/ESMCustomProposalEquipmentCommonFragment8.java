@@ -49,9 +49,9 @@ import org.json.JSONObject;
 public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 	LinearLayout linearLayoutContainer;
 	/**
-	 * These are static, so they hold the values from whichever instance last ran onCreate.
+	 * These hold this instance's values, set from its arguments in onCreate.
 	 */
-	private static String equipmentTypeID, categoryID, equipmentID, optionID, categoryName, proposalID;
+	private String equipmentTypeID, categoryID, equipmentID, optionID, categoryName, proposalID;
 	private static int width;
 	ArrayList<JSONObject> arraySelectedCategories = new ArrayList<>();
 	ArrayList<String> arrayDeletedCategories = new ArrayList<>();
@@ -137,6 +137,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 	private void getCategoryDetails() {
 		// onResume rebuilds every row, so the old rows are removed first.
 		linearLayoutContainer.removeAllViews();
+		arraySelectedCategories.clear();
 		final LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -384,8 +385,9 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 
 									mEdQuantity.setText("");
 									imgView.setTag(false);
-									arraySelectedCategories.remove(v.getTag());
-									arrayDeletedCategories.add(tempPropMatUUID);
+									JSONObject taggedObject = (JSONObject) v.getTag();
+									arraySelectedCategories.remove(taggedObject);
+									arrayDeletedCategories.add(taggedObject.getString("ProposalMatUUID"));
 								}
 								else {
 									// Re-checking builds a new object with an empty
@@ -456,8 +458,8 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 								arraySelectedCategoriesTemp = arraySelectedCategories;
 								arrayDeletedCategoriesTemp = arrayDeletedCategories;
 
-								// The live lists are passed in. insertOrUpdateMaterialData clears
-								// the selected list once it has written it.
+								// The live lists are passed in. The selected list is kept after
+								// the write, and its new entries now hold their stored ID.
 								save(categoryIdsaved, categoryNamesaved, arraySelectedCategories, arrayDeletedCategories);
 
 							}
@@ -477,6 +479,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 		}
 
 		c3.close();
+		sdb.close();
 	}
 
 	/**
@@ -531,6 +534,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 			sdb.insert("esm_proposal_materials_visits", null, cv2);
 		}
 		cr1.close();
+		sdb.close();
 	}
 
 	public void insertOrUpdateMaterialData(String categoryIdsaved, String categoryNamesaved, ArrayList<JSONObject> arraySelectedCategoriesTemp) throws JSONException {
@@ -580,13 +584,14 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 				cv1.put("IsCostOrPrice", arrayTemp.getInt("IsCostOrPrice"));
 
 				sdb.insert("esm_proposal_materials", null, cv1);
+				arrayTemp.put("ProposalMatUUID", newEquipID);
 				Log.i("optionid", "material insert");
 			}
 			cr1.close();
 		}
 		sdb.close();
-		// Cleared after writing so the same selections are not inserted again on the next Save.
-		arraySelectedCategories.clear();
+		// Each written object now carries its row ID, so the next Save updates it rather than
+		// inserting it again.
 	}
 
 	/**
@@ -602,6 +607,7 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 			orderNo = cr.getInt(cr.getColumnIndex("OrderNo"));
 		}
 		cr.close();
+		sdb.close();
 
 		return orderNo;
 	}
