@@ -42,13 +42,13 @@ import org.json.JSONObject;
 
 public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
 
-    private static String categoryID;
-    private static String categoryName;
-    private static String equipmentID;
-    private static String equipmentTypeID;
-    private static String proposalID;
-    private static String optionID;
-    private static int  width;
+    private String categoryID;
+    private String categoryName;
+    private String equipmentID;
+    private String equipmentTypeID;
+    private String proposalID;
+    private String optionID;
+    private int  width;
 
     LinearLayout linearLayoutContainer;
     PopupWindow popupWindowLocHelp;
@@ -57,8 +57,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
     ArrayList<String> arrayDeletedCategories = new ArrayList<String>();
 
     /**
-     * Each argument goes into the Bundle except width, which is kept in a static field. The latest
-     * newInstance call therefore sets the row width for every instance.
+     * Each argument, including width, goes into the Bundle.
      */
     public static ESMCustomProposalEquipmentCommonFragment9 newInstance( String category_ID, String category_Name, String equipment_ID, String equipmentType_ID, String option_ID, int Width) {
         ESMCustomProposalEquipmentCommonFragment9 f = new ESMCustomProposalEquipmentCommonFragment9();
@@ -68,7 +67,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
         args.putString("equipmentID", equipment_ID);
         args.putString("equipmentTypeID", equipmentType_ID);
         args.putString("optionID", option_ID);
-        width = Width;
+        args.putInt("width", Width);
         f.setArguments(args);
         return f;
     }
@@ -83,13 +82,13 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These are static fields, so every instance's onCreate overwrites them for all instances
-        // of this class.
+        // Each instance reads its own values from its arguments.
         categoryID = getArguments().getString("categoryID");
         categoryName = getArguments().getString("categoryName");
         equipmentID = getArguments().getString("equipmentID");
         optionID = getArguments().getString("optionID");
         equipmentTypeID = getArguments().getString("equipmentTypeID");
+        width = getArguments().getInt("width");
         // proposalID is not passed as an argument and is read from the activity's current
         // proposal.
         proposalID = ESMUtils.getProposalID(getActivity());
@@ -145,6 +144,8 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
 
         // Rows from the previous load are dropped first so they are not shown twice.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
+        arrayDeletedCategories.clear();
 
         LayoutInflater inflater = (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -214,7 +215,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
             int recordCount =0;
             while (cursor.moveToNext()) {
 
-                // The static fields are copied into locals so the Save listener uses the values in
+                // The fields are copied into locals so the Save listener uses the values in
                 // effect when the list was built.
                 final String finalCategoryID = categoryID;
                 final String finalCategoryName = categoryName;
@@ -444,6 +445,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
                                 arrayDeletedCategories = ESMCustomProposalEquipmentCommonFragment9.this.arrayDeletedCategories;
 
                                 save(finalCategoryID, finalCategoryName, arraySelectedCategories, arrayDeletedCategories);
+                                getCategoryDetails();
                             }
                         });
                     }
@@ -463,6 +465,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
 
 
         cursor.close();
+        database.close();
 
     }
 
@@ -528,6 +531,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
         }
 
         cursor.close();
+        database.close();
     }
 
     /**
@@ -607,6 +611,7 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
             orderNo = cursor.getInt(cursor.getColumnIndex("OrderNo"));
         }
         cursor.close();
+        database.close();
         return orderNo;
     }
 
