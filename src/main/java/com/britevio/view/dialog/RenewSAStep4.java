@@ -127,6 +127,7 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
             if (cursor.moveToFirst())
                 Count = cursor.getInt(cursor.getColumnIndex("Count"));
         cursor.close();
+        db.close();
 
         // This copies the current attributes so only width, height and dim change. Height wraps
         // the content, and the dimen height read above is not applied.
@@ -314,6 +315,7 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
                 cursor.close();
             }
         }
+        db.close();
         JSONObject selectedItem = new JSONObject();
         JSONObject selectedItem1 = new JSONObject();
         try {
