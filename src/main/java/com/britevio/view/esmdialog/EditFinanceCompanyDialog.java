@@ -65,6 +65,26 @@ public class EditFinanceCompanyDialog extends Dialog implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (dBFinance == null || !dBFinance.isOpen()) {
+            dBFinance = appContext.openOrCreateDatabase("hvac", Context.MODE_PRIVATE, null);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dBFinance != null) {
+            dBFinance.close();
+        }
+    }
+
+    private String stringOrNull(JSONObject jsonObject, String key) throws JSONException {
+        return jsonObject.has(key) ? jsonObject.getString(key) : null;
+    }
+
     private void initUI() {
         findViewById(R.id.buttonNext).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -313,17 +333,17 @@ public class EditFinanceCompanyDialog extends Dialog implements View.OnClickList
 
                 ContentValues cv_proposal_options = new ContentValues();
 
-                cv_proposal_options.put("FinanceCompID", jsonObjectFinanceCompany.getString("ID"));
-                cv_proposal_options.put("FinanceCompName", jsonObjectFinanceCompany.getString("DisplayName"));
-                cv_proposal_options.put("FinanceProgID", jsonObjectFinanceProgram.getString("ID"));
-                cv_proposal_options.put("FinanceProgName", jsonObjectFinanceProgram.getString("DisplayName"));
-                cv_proposal_options.put("FinanceOptionID", jsonObjectFinanceOption.getString("ID"));
-                cv_proposal_options.put("FinanceOptionName", jsonObjectFinanceOption.getString("DisplayName"));
-                cv_proposal_options.put("FinanceTerm", jsonObjectFinanceOption.getString("FinanceTerm"));
-                cv_proposal_options.put("FinanceProductCode", jsonObjectFinanceOption.getString("FinanceProductCode"));
-                cv_proposal_options.put("FinanceInterestRate", jsonObjectFinanceOption.getString("FinanceInterestRate"));
-                cv_proposal_options.put("FinanceMthlyPaymtCalc", jsonObjectFinanceOption.getString("FinanceMthlyPaymtCalc"));
-                cv_proposal_options.put("FinanceDealerCost", jsonObjectFinanceOption.getString("FinanceDealerCost"));
+                cv_proposal_options.put("FinanceCompID", stringOrNull(jsonObjectFinanceCompany, "ID"));
+                cv_proposal_options.put("FinanceCompName", stringOrNull(jsonObjectFinanceCompany, "DisplayName"));
+                cv_proposal_options.put("FinanceProgID", stringOrNull(jsonObjectFinanceProgram, "ID"));
+                cv_proposal_options.put("FinanceProgName", stringOrNull(jsonObjectFinanceProgram, "DisplayName"));
+                cv_proposal_options.put("FinanceOptionID", stringOrNull(jsonObjectFinanceOption, "ID"));
+                cv_proposal_options.put("FinanceOptionName", stringOrNull(jsonObjectFinanceOption, "DisplayName"));
+                cv_proposal_options.put("FinanceTerm", stringOrNull(jsonObjectFinanceOption, "FinanceTerm"));
+                cv_proposal_options.put("FinanceProductCode", stringOrNull(jsonObjectFinanceOption, "FinanceProductCode"));
+                cv_proposal_options.put("FinanceInterestRate", stringOrNull(jsonObjectFinanceOption, "FinanceInterestRate"));
+                cv_proposal_options.put("FinanceMthlyPaymtCalc", stringOrNull(jsonObjectFinanceOption, "FinanceMthlyPaymtCalc"));
+                cv_proposal_options.put("FinanceDealerCost", stringOrNull(jsonObjectFinanceOption, "FinanceDealerCost"));
 
                 // The update matches both ProposalID and OptionID. If zero rows change, it returns
                 // false, leaves the sync flags alone and keeps the dialog open.
@@ -344,7 +364,7 @@ public class EditFinanceCompanyDialog extends Dialog implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached after a JSONException, for example when a null column removed a key from a tag.
+        // Reached after a JSONException.
         return false;
 
     }

@@ -100,6 +100,15 @@ public class ProposalDialogsTest extends AppTestSupport {
     }
 
     @Test
+    public void financeSavedWithANullDealerCost_savesAgainUnchanged() {
+        db().execSQL("UPDATE esm_proposal_options SET FinanceCompID = '1', FinanceCompName = 'Acme Finance', FinanceProgID = '10',"
+                + " FinanceProgName = 'Same as Cash', FinanceOptionID = '100', FinanceOptionName = '12 months', FinanceDealerCost = NULL");
+        new EditFinanceCompanyDialog(activity, activity, callback, "OPT1", "PM1").findViewById(R.id.buttonNext).performClick();
+        assertEquals("[1 FinanceEdit]", calls.toString());
+        assertEquals("Acme Finance|12 months|1", value("SELECT FinanceCompName||'|'||FinanceOptionName||'|'||(FinanceDealerCost IS NULL) FROM esm_proposal_options"));
+    }
+
+    @Test
     public void renameTitleOnANullTitle_andLabel_savedWithSyncFlags() {
         EditProposalTitleLabel title = new EditProposalTitleLabel(activity, activity, callback, "OPT1", "PM1", false);
         title.show();
