@@ -123,6 +123,7 @@ public class EditProposalTitleLabel extends Dialog implements View.OnClickListen
             // The row is flagged as unsynced in the same write that changes the text.
             cv_proposal_options.put("SynchStatus", 0);
             int update = dBFinance.update("esm_proposal_options", cv_proposal_options, "ProposalID = ? AND OptionID = ?", new String[]{proposalID, optionID});
+            dBFinance.close();
             // Runs whether or not any row matched the update.
             ESMUtils.updateSynchStatusMaster(activity, proposalID);
             if (update > 0) {
@@ -131,6 +132,7 @@ public class EditProposalTitleLabel extends Dialog implements View.OnClickListen
                 return false;
             }
         } else {
+            dBFinance.close();
             if (isFromProposalLabel) {
                 Toast.makeText(appContext, "Please Enter Proposal Label", Toast.LENGTH_SHORT).show();
             } else {
