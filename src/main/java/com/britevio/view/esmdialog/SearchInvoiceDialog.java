@@ -351,8 +351,10 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             rvInvoiceList.setAdapter(invoiceAdapter);
 
         }else {
+            cursor.close();
             Toast.makeText(ctx,"Sorry no matching Invoice available. Please try the search again.",Toast.LENGTH_LONG).show();
         }
+        db.close();
     }
 
     /**
