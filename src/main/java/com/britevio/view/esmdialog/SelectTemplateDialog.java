@@ -187,6 +187,12 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
 
 
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable e) {
+                                    pDialog.dismiss();
+                                    Log.e("SelectTemplateDialog", "createProposalFromTemplate failed", e);
+                                }
                             });
 
 
@@ -256,6 +262,7 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
             // For example, 4 + 3 = 7 goes ahead, while 4 + 4 = 8 returns 0 before anything is
             // written. The template count includes options that latest pricing may later skip.
             if ((count1 + count2) > 7) {
+                successDB.close();
                 return 0;
             }
         }
