@@ -412,7 +412,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             case R.id.tvSave:
                 if (rdgrpCompleteStatus.getCheckedRadioButtonId() == -1)
                     break;
-                String[] TuneUpToCompleteIDs = method();
+                String[] TuneUpToCompleteIDs = getScheduleTuneUpIDs();
                 ArrayList<Integer> notCompletedTuneUps = new ArrayList<>();
                 if (TuneUpToCompleteIDs.length > 1 && completedtype == 2) {
                     notCompletedTuneUps = getIncompleteTuneUps(TuneUpToCompleteIDs);
@@ -420,7 +420,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                 if (notCompletedTuneUps.size() > 0 && completedtype == 2) {
                     rl_status_done.setVisibility(View.GONE);
                     rl_multiple_tune_up.setVisibility(View.VISIBLE);
-                    addRadioButtons(notCompletedTuneUps);
+                    addTuneUpCheckBoxes(notCompletedTuneUps);
                 } else {
                     // With unsynced items for the customer, the dealer's IsSyncCustInfoCloseCall
                     // decides. 0 asks the technician to confirm closing without syncing; anything
@@ -910,7 +910,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
     // This starts Here Multiple Tune Up search and Radio Btn list
 
 
-    public void addRadioButtons(ArrayList<Integer> TuneUPIDs) {
+    public void addTuneUpCheckBoxes(ArrayList<Integer> TuneUPIDs) {
         LinearLayout checkBoxListLayout = findViewById(R.id.checkgroup_ll);
         checkBoxIds = new ArrayList<>(); // Store the dynamically generated checkbox IDs
 
@@ -926,7 +926,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
 
             // The label is the system name only. It is blank when the tune-up is completed or its
             // agreement or system row is missing.
-            String content = getTuneupDateAndSystem(TuneUPIDs.get(i));
+            String content = getTuneUpSystemName(TuneUPIDs.get(i));
             checkBox.setText(content);
             checkBox.setTextColor(getResources().getColor(R.color.black));
             checkBox.setBackgroundResource(R.drawable.checklist_item_stroke_bg);
@@ -946,10 +946,10 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
      * Returns the schedule's TuneUpRefIDs split on commas, so "4,9" gives ["4", "9"]. Returns an
      * empty array when the schedule row is missing.
      */
-    public String[] method() {
+    public String[] getScheduleTuneUpIDs() {
         String SqlQry = "SELECT TuneUpRefIDs FROM hvac_inv_schedule WHERE ScheduleID='" + ScheduleID + "'";
         Cursor cursor = Utls.getDbObject(this).rawQuery(SqlQry, null);
-        String[] length = new String[cursor.getCount()];
+        String[] noTuneUpIDs = new String[cursor.getCount()];
 
         if (cursor.moveToNext() && cursor.getCount() > 0) {
             String tuneUpIDs = cursor.getString(cursor.getColumnIndex("TuneUpRefIDs"));
@@ -958,7 +958,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             return splitTuneUpIDs;
         } else {
             cursor.close();
-            return length;
+            return noTuneUpIDs;
         }
     }
 
@@ -978,7 +978,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         }
     }
 
-    public String getTuneupDateAndSystem(int tuneUpID) {
+    public String getTuneUpSystemName(int tuneUpID) {
         String systemName = "";
         String SqlQry = "SELECT tb1.TuneupDate,tb3.SystemName FROM hvac_inv_customer_service_agreement_tuneup as tb1 LEFT  JOIN hvac_inv_customer_service_agreement tb2 ON tb1.ServAgrPID = tb2.ID LEFT JOIN hvac_diag_system AS tb3 ON tb2.SystemID = tb3.SystemID WHERE tb1.TuneUpPID='" + tuneUpID + "' AND TuneupCompletedStatus = "+ 0 +"";
         Cursor cursor = Utls.getDbObject(this).rawQuery(SqlQry, null);
