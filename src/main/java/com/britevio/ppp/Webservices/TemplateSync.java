@@ -119,10 +119,10 @@ public class TemplateSync implements SimpleCallback<Integer, String, Object> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<Float>() {
                     @Override
-                    public void call(Float integer) {
+                    public void call(Float step) {
                         // Only the value 7, passed to the last step, finishes the sync; earlier
                         // values are ignored.
-                        if (integer == 7) {
+                        if (step == 7) {
                             simpleCallbackNew.simpleCallBack(1, "Sync", null);
                             // The download status is reported to the server only when no single
                             // report was given.

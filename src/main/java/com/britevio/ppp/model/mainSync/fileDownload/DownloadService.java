@@ -149,7 +149,7 @@ public class DownloadService extends IntentService {
                 // Runs at most once per read, each time another whole second has elapsed: after
                 // 1000 ms, then 2000 ms, and so on.
                 if (currentTime > 1000 * timeCount) {
-                    Log.w("jaba", "" + progress);
+                    Log.w("DownloadService", "" + progress);
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
                     download.setCount(count);

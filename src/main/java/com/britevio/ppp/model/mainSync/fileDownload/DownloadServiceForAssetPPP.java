@@ -147,7 +147,7 @@ public class DownloadServiceForAssetPPP extends IntentService {
                 // Runs at most once per read after each further full second: past 1000 ms, then
                 // past 2000 ms, and so on.
                 if (currentTime > 1000 * timeCount) {
-                    Log.w("jaba", "" + progress);
+                    Log.w("DownloadServiceForAssetPPP", "" + progress);
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
                     sendNotification(download);
