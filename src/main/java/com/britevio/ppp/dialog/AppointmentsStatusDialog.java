@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.britevio.p3.InvoiceUtls;
-import com.britevio.p3.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.p3.R;
 import com.britevio.p3.Utls;
 import com.britevio.ppp.DataBaseService.CustomerDataResponseUpdate;
