@@ -75,7 +75,7 @@ public class InvoiceUtls
 	public final static int TYPE_TASK		                = 5;
 	public final static int TYPE_PART		                = 6;
 	
-	static final String V55 = "55";
+	static final String DIAGNOSTIC_REPORT_ID = "55";
 	
 	
 	public final static String	REDEEM_TYPE_MULTIPLE			= "MULTIPLE";
@@ -218,7 +218,7 @@ public class InvoiceUtls
 		invMasterValues.put("SalesTaxID",bundleSalesTaxDetails.getInt("ID"));
 		invMasterValues.put("STApplicableOnly",bundleSalesTaxDetails.getString("ApplicableOnly"));
 		invMasterValues.put("SalesTaxApplicableFor",bundleSalesTaxDetails.getString("SalesTaxApplicableFor"));
-		invMasterValues.put("DiagnosticReportID", V55);
+		invMasterValues.put("DiagnosticReportID", DIAGNOSTIC_REPORT_ID);
 
 		invMasterValues.put("BillingTerms",
 				strBillingTerms);
@@ -528,7 +528,7 @@ public class InvoiceUtls
             values.put("SalesTaxPercentage", salesTaxDetail.getFloat("SalesTaxRate"));
             values.put("SalesTaxDescription", salesTaxDetail.getString("SalesTaxDesc"));
         }
-        values.put("DiagnosticReportID", "55");
+        values.put("DiagnosticReportID", DIAGNOSTIC_REPORT_ID);
         values.put("BillingTerms", billingtermname);
         values.put("BillingTermsID", billingTermID);
         values.put("PONumberLabel", dealerdetailbundle.getString("PONumberLabel"));
@@ -1680,8 +1680,6 @@ public class InvoiceUtls
         SQLiteDatabase dB   = Utls.getDbObject(context);
         String serviceAgreementMasterPID                = getServiceAgreementPID(context, serviceAgreementID);
         float discountPerc                              = getDiscountPerc(serviceAgreementID, context);
-        String itemTypeBundle                           = "Bundle";
-        String itemTypeServiceAgreement                 = "Service Agreement";
         String sqlStrForRepair                          = "UPDATE hvac_inv_invoice_cart SET IsDiscApplied = 1,ServAgrMasterPID" + " = ?," +  "DiscPerc = ? WHERE   SystemID = ? AND InvoiceID = ? AND ItemType = ? AND  RepairID != 0";
             // Parts never take the discount. Plain Items take it only when on the fly or tied to a
             // repair. Bundles and agreement lines are skipped here. Parameters bind in order: PID,
@@ -1689,13 +1687,13 @@ public class InvoiceUtls
             dB.execSQL("UPDATE hvac_inv_invoice_cart SET IsDiscApplied = 1,ServAgrMasterPID" + " = ?," + "DiscPerc = ? WHERE   SystemID = ? AND InvoiceID = ? AND ItemType != ? AND ItemType != ? AND ItemType != ? AND (IsOnTheFly = 1 OR (ItemType !=? OR RepairID != 0) )"
                 , new String[]
                 {
-                serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, itemTypeBundle, itemTypeServiceAgreement, "Part", "Item"
+                serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, ITEM_TYPE_BUNDLE, ITEM_TYPE_SERVICE_AGREEMENT, ITEM_TYPE_PART, ITEM_TYPE_ITEM
                 }
             );
         // Bundles that carry a repair get the discount too
         dB.execSQL(sqlStrForRepair
                 , new String[]{
-                    serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, itemTypeBundle
+                    serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, ITEM_TYPE_BUNDLE
                 }
         );
     }
@@ -2845,10 +2843,10 @@ public class InvoiceUtls
 		// Both a sales tax code and its applicability must be set on the invoice
 		boolean isTaxApplicable = !SalesTaxCode.isEmpty() && !STApplicableOn.isEmpty();
 		// "BOTH" enables tax on service agreement items and on the diagnostic fee alike.
-		boolean isSABenifitTaxApplicable = SalesTaxApplicableFor.equals("BOTH") ||
-											SalesTaxApplicableFor.equals("SA");
-		boolean isDiagFeetTaxApplicable = SalesTaxApplicableFor.equals("BOTH") ||
-												SalesTaxApplicableFor.equals("DIAGFEE");
+		boolean isSABenifitTaxApplicable = SalesTaxApplicableFor.equals(ST_FOR_BOTH) ||
+											SalesTaxApplicableFor.equals(ST_FOR_SA);
+		boolean isDiagFeetTaxApplicable = SalesTaxApplicableFor.equals(ST_FOR_BOTH) ||
+												SalesTaxApplicableFor.equals(ST_FOR_DF);
 		// check if sales tax applicable on one of the labor based options
 		boolean isLaborPartOnlyCheck = STApplicableOn.equals("Labor Only") ||
 										STApplicableOn.equals("Labor After Markup Only") ||
@@ -2903,7 +2901,7 @@ public class InvoiceUtls
 			int RepairType = 0;
 			// Service agreement items come first. A line named "On the Fly" or linked to a task is
 			// ON FLY, and anything else is treated as a discount.
-			if(ItemType.equals("Service Agreement")){
+			if(ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)){
 				RepairType = 2;
 			} else if(RepairName.equals("On the Fly") || TaskIDFK != 0){
 				RepairType = 0; // ON FLY
@@ -3090,10 +3088,10 @@ public class InvoiceUtls
         boolean isSalesTaxCode = (!SalesTaxCode.isEmpty() && !STApplicableOn.isEmpty()) ? false : true;
 
         //2. Sales Tax applicable for Service Agreement
-        boolean SalesTaxForServiceAgreement = (STApplicableFor.equals("BOTH") || STApplicableFor.equals("SA")) ? true : false;
+        boolean SalesTaxForServiceAgreement = (STApplicableFor.equals(ST_FOR_BOTH) || STApplicableFor.equals(ST_FOR_SA)) ? true : false;
 
         //3.Sales Tax applicable for Diagnostic fee
-        boolean SalesTaxForDiagnosticFee = (STApplicableFor.equals("BOTH") || STApplicableFor.equals("DIAGFEE")) ? true : false;
+        boolean SalesTaxForDiagnosticFee = (STApplicableFor.equals(ST_FOR_BOTH) || STApplicableFor.equals(ST_FOR_DF)) ? true : false;
 
         //4. Labor Only, Labor After Markup Only, Labor and Part Cost Only or Labor and Part After Markup Only
         boolean onlyLapaLaborCost = (STApplicableOn.equals("Labor Only") || STApplicableOn.equals("Labor After Markup Only") || STApplicableOn.equals("Labor and Part Cost Only") || STApplicableOn.equals("Labor and Part After Markup Only")) ? true:false;
@@ -3147,7 +3145,7 @@ public class InvoiceUtls
 
             // A Service Agreement item is type 2 and an item without a task is type 5. Everything
             // else stays 0 and is taxed by the STApplicableOn component rules.
-            if (ItemType.equals("Service Agreement")) {
+            if (ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)) {
                 prodType = 2;
             }
             else if (TaskID == 0) {
@@ -3455,7 +3453,7 @@ public static  void insertESMInvoiceRepairTask(Context context,String ProposalID
 	}
 	initValues.put("Quantity", Quantity);
 	initValues.put("Description", Description);
-	initValues.put("ItemType", "Item");
+	initValues.put("ItemType", ITEM_TYPE_ITEM);
 	initValues.put("CreatedDate", getCurrentDateTime());
 	initValues.put("AddByID", Technician.getInstance(context).getID());
 	initValues.put("AddByUName", Technician.getInstance(context).getName());
@@ -4193,7 +4191,7 @@ public static String getSystemName(Context context,String SystemID)
             String BundleID = cursor1.getString(cursor1.getColumnIndex("BundleID"));
             String TaskIDFK = cursor1.getString(cursor1.getColumnIndex("TaskIDFK"));
             int ItemOrder = 0;
-            if(ItemType.equals("Service Agreement")){
+            if(ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)){
                 ItemOrder = 2;
             }
             else if(!BundleID.equals("0")){
@@ -4202,7 +4200,7 @@ public static String getSystemName(Context context,String SystemID)
             else if(TaskIDFK.equals("0")){
                 ItemOrder = 5;
             }
-            else if(ItemType.equals("Part")) {
+            else if(ItemType.equals(ITEM_TYPE_PART)) {
                 ItemOrder = 6;
             }
             

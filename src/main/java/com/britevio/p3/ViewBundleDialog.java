@@ -184,13 +184,13 @@ class ViewBundleDialog extends Dialog implements View.OnClickListener{
 
 				// Only "Part" items get type 6. For those, TaskIDFK is forced to 0 before it
 				// reaches the edit dialog.
-				int itemType = 0;
-				if(ItemType.equals("Part"))
+				int itemType = InvoiceUtls.TYPE_ITEM;
+				if(ItemType.equals(InvoiceUtls.ITEM_TYPE_PART))
 				{
-					itemType = 6;
+					itemType = InvoiceUtls.TYPE_PART;
 				}
 					
-				if(itemType!=0)TaskIDFK=0;
+				if(itemType!=InvoiceUtls.TYPE_ITEM)TaskIDFK=0;
 				
 				final int type = itemType;
 				
