@@ -78,18 +78,18 @@ class ViewBundleDialog extends Dialog implements View.OnClickListener{
         getWindow().setAttributes(lp);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		btnCancel = (Button)findViewById(R.id.btnCancel);
+		btnCancel = findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(this);
 
-		tvBundleName = (TextView)findViewById(R.id.tvBundleName);
+		tvBundleName = findViewById(R.id.tvBundleName);
 		tvBundleName.setText("Bundle Name: "+BundleName);
-		tableCartItems = (TableLayout)findViewById(R.id.tableCartItems);
-		tvHeadAmount = (TextView)findViewById(R.id.tvHeadAmount);
-		tvPrefferredAmountLabel = (TextView)findViewById(R.id.tvPrefferredAmountLabel);
+		tableCartItems = findViewById(R.id.tableCartItems);
+		tvHeadAmount = findViewById(R.id.tvHeadAmount);
+		tvPrefferredAmountLabel = findViewById(R.id.tvPrefferredAmountLabel);
 		tvPrefferredAmountLabel.setText(prefferredAmountLabel+"\n(Per Qty)");
 		
-		tvHeadAmount1 = (TextView)findViewById(R.id.tvHeadAmount1);
-		tvPrefferredAmountLabel1 = (TextView)findViewById(R.id.tvPrefferredAmountLabel1);
+		tvHeadAmount1 = findViewById(R.id.tvHeadAmount1);
+		tvPrefferredAmountLabel1 = findViewById(R.id.tvPrefferredAmountLabel1);
 		tvPrefferredAmountLabel1.setText(prefferredAmountLabel+"\n(Total)");
 		isDisplayBundleAmount = InvoiceUtls.isDisplayBundleAmount(mContext);
 

@@ -415,15 +415,15 @@ public class LoginActivity extends Activity implements SimpleCallback<Integer, S
     }
 
     private void initView() {
-        iv_dealer = (ImageView) findViewById(R.id.dealer_img);
+        iv_dealer = findViewById(R.id.dealer_img);
 
-        tv_heading = (TextView) findViewById(R.id.heading);
-        tv_tech_name = (TextView) findViewById(R.id.technician_name);
-        tv_message = (TextView) findViewById(R.id.mesage);
-        btn_login = (Button) findViewById(R.id.enter);
-        btn_cancel = (Button) findViewById(R.id.cancel);
-        edt_username = (EditText) findViewById(R.id.user_name);
-        edt_password = (EditText) findViewById(R.id.pwd);
+        tv_heading = findViewById(R.id.heading);
+        tv_tech_name = findViewById(R.id.technician_name);
+        tv_message = findViewById(R.id.mesage);
+        btn_login = findViewById(R.id.enter);
+        btn_cancel = findViewById(R.id.cancel);
+        edt_username = findViewById(R.id.user_name);
+        edt_password = findViewById(R.id.pwd);
         edt_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -441,7 +441,7 @@ public class LoginActivity extends Activity implements SimpleCallback<Integer, S
             }
         });
 
-        iv_profile_pic = (ImageView) findViewById(R.id.ivProfilePic);
+        iv_profile_pic = findViewById(R.id.ivProfilePic);
 
     }
 

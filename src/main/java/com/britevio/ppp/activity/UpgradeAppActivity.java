@@ -53,7 +53,7 @@ public class UpgradeAppActivity extends Activity {
         TabUtls tabUtls = new TabUtls(this);
         tabUtls.setGradient(0xff7f7f7f, 0xff3f3f3f);
         tabUtls.setTabs(R.id.welcome_tab1);
-        TextViewDrawer tv = (TextViewDrawer) findViewById(R.id.title);
+        TextViewDrawer tv = findViewById(R.id.title);
         tv.setText("Software Update");
         tabUtls.setDrawer1(true);
         iniRegisterUI();
@@ -69,8 +69,8 @@ public class UpgradeAppActivity extends Activity {
     }
 
     private void iniRegisterUI() {
-        btn_later = (TextViewDrawer) findViewById(R.id.tv_remind_later_activity);
-        btn_upgrade = (TextViewDrawer) findViewById(R.id.tv_upgrade_now_activity);
+        btn_later = findViewById(R.id.tv_remind_later_activity);
+        btn_upgrade = findViewById(R.id.tv_upgrade_now_activity);
         btn_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class UpgradeAppActivity extends Activity {
 
             }
         });
-        btnDrawer = (ImageView) findViewById(R.id.btnDrawer);
+        btnDrawer = findViewById(R.id.btnDrawer);
     }
 
     /**
@@ -226,10 +226,10 @@ public class UpgradeAppActivity extends Activity {
     }
 
     private void processResponse(VersionUpgrade version) {
-        TextView enhancement = (TextView) findViewById(R.id.tv_enchancement_upgrade_activity);
-        TextView bugs = (TextView) findViewById(R.id.tv_bugs_upgrade_activity);
-        TextView versionNumber = (TextView) findViewById(R.id.tv_version_number_upgrade_activity);
-        TextView fileSize = (TextView) findViewById(R.id.tv_file_size_upgrade_activity);
+        TextView enhancement = findViewById(R.id.tv_enchancement_upgrade_activity);
+        TextView bugs = findViewById(R.id.tv_bugs_upgrade_activity);
+        TextView versionNumber = findViewById(R.id.tv_version_number_upgrade_activity);
+        TextView fileSize = findViewById(R.id.tv_file_size_upgrade_activity);
         enhancement.setText(version.getEnhancementDetails());
         bugs.setText(version.getBugDetails());
         versionNumber.setText("Version " + version.getVersionNumber());

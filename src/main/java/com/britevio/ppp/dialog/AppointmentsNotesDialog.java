@@ -50,14 +50,14 @@ public class AppointmentsNotesDialog extends Activity implements View.OnClickLis
 	}
 
 	private void initUi(){
-		container = (LinearLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		
-		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
-		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
-		tvExpandTitle1 = (TextViewDrawer) findViewById(R.id.tvExpandTitle1);
-		tvExpandTitle2 = (TextViewDrawer) findViewById(R.id.tvExpandTitle2);
-		tvExpandTitle = (TextViewDrawer) findViewById(R.id.tvExpandTitle);
-		etNotes = (EditTextCustom) findViewById(R.id.etNotes);
+		containerOutside = findViewById(R.id.containerOutside);
+		imgPropClose = findViewById(R.id.imgSearchEquipClose);
+		tvExpandTitle1 = findViewById(R.id.tvExpandTitle1);
+		tvExpandTitle2 = findViewById(R.id.tvExpandTitle2);
+		tvExpandTitle = findViewById(R.id.tvExpandTitle);
+		etNotes = findViewById(R.id.etNotes);
 		etNotes.clearFocus();
 
 		message = "Notes";

@@ -55,16 +55,16 @@ public class CustDeleteConfirmationDialog extends Dialog implements View.OnClick
 
 		findViewById(R.id.tv_cancel_confirm_dialog_custlist).setOnClickListener(this);
 
-		btn_no = (TextViewDrawer) findViewById(R.id.btn_no_keep_dialog);
+		btn_no = findViewById(R.id.btn_no_keep_dialog);
 		btn_no.setOnClickListener(this);
 
-		btn_yes = (TextViewDrawer) findViewById(R.id.btn_yes_remove_dialog);
+		btn_yes = findViewById(R.id.btn_yes_remove_dialog);
 		btn_yes.setOnClickListener(this);
 
-		tv_msg = (TextViewDrawer) findViewById(R.id.tv_msg_custlist_delete_dialog);
+		tv_msg = findViewById(R.id.tv_msg_custlist_delete_dialog);
 		tv_msg.setText(msg);
 
-		tv_header = (TextViewDrawer) findViewById(R.id.tv_header_cust_delete_dialog);
+		tv_header = findViewById(R.id.tv_header_cust_delete_dialog);
 		tv_header.setText(title);
 		if (!showButton)
 		{

@@ -54,12 +54,12 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initView() {
-		TextView1 = (TextViewDrawer) findViewById(R.id.TextView1);
-		TextView2 = (TextViewDrawer) findViewById(R.id.TextView2);
-		TextView3 = (TextViewDrawer) findViewById(R.id.TextView3);
-		tv_final_msg = (TextViewDrawer) findViewById(R.id.tv_final_msg);
-		tv_header = (TextViewDrawer) findViewById(R.id.dialogHeader_sync);
-		tv_desc = (TextViewDrawer) findViewById(R.id.tv_sync_dialog_message);
+		TextView1 = findViewById(R.id.TextView1);
+		TextView2 = findViewById(R.id.TextView2);
+		TextView3 = findViewById(R.id.TextView3);
+		tv_final_msg = findViewById(R.id.tv_final_msg);
+		tv_header = findViewById(R.id.dialogHeader_sync);
+		tv_desc = findViewById(R.id.tv_sync_dialog_message);
 		tv_desc.setVisibility(View.VISIBLE);
 
 		tv_desc.setText("The following information is being downloaded for the customer. "
@@ -71,12 +71,12 @@ public class DataSyncDialog extends Dialog implements View.OnClickListener {
 		TextView3.setText("Downloading customer related data");
 		// The final message stays hidden until setTextFinalMessage or showFinalMessage(true).
 		tv_final_msg.setVisibility(View.GONE);
-        btnDone = (TextViewDrawer) findViewById(R.id.btnDone);
-        btnRetry = (TextViewDrawer) findViewById(R.id.btnRetry);
+        btnDone = findViewById(R.id.btnDone);
+        btnRetry = findViewById(R.id.btnRetry);
 		// Only Done gets a click handler, and it just dismisses.
 		btnDone.setOnClickListener(this);
 
-		ll_dynamic_tvs = (LinearLayout) findViewById(R.id.ll_dynamic_tvs_sync_dialog);
+		ll_dynamic_tvs = findViewById(R.id.ll_dynamic_tvs_sync_dialog);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class UpgradingVersionDialog extends Dialog {
         ((TextViewDrawer) findViewById(R.id.tv_msg_upgrade_dialog)).setText("Version " + version.getVersionNumber()
                 + " is installed. To finish the upgrade your data is downloaded again.");
         findViewById(R.id.btn_no_upgrade_dialog).setVisibility(View.GONE);
-        TextViewDrawer btnContinue = (TextViewDrawer) findViewById(R.id.btn_yes_upgrade_dialog);
+        TextViewDrawer btnContinue = findViewById(R.id.btn_yes_upgrade_dialog);
         btnContinue.setText("Continue");
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override

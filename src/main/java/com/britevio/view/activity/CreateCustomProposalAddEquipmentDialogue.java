@@ -49,10 +49,10 @@ public class CreateCustomProposalAddEquipmentDialogue extends Activity implement
 
 
 	private void initUi() {
-		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
-		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
-		browseModelButton = (Button) findViewById(R.id.browse_model_button);
-		searchModelButton = (Button) findViewById(R.id.search_model_button);
+		containerOutside = findViewById(R.id.containerOutside);
+		imgPropClose = findViewById(R.id.imgSearchEquipClose);
+		browseModelButton = findViewById(R.id.browse_model_button);
+		searchModelButton = findViewById(R.id.search_model_button);
 		
 		
 		// The caller must pass "DialogFor"; without it this is null, the comparison below throws,
@@ -74,7 +74,7 @@ public class CreateCustomProposalAddEquipmentDialogue extends Activity implement
 
 			}
 			
-			TextViewDrawer tvNoDateJobPerformed = (TextViewDrawer) findViewById(R.id.tv_warning_text_step5_popup);
+			TextViewDrawer tvNoDateJobPerformed = findViewById(R.id.tv_warning_text_step5_popup);
 			// The warning text is visible exactly when there are no rows to pick.
 			if (dialogueModelData.isEmpty())
 				tvNoDateJobPerformed.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class CreateCustomProposalAddEquipmentDialogue extends Activity implement
 				tvNoDateJobPerformed.setVisibility(View.GONE);
 			
 
-			ListView lvOptions = (ListView) findViewById(R.id.lvItems);
+			ListView lvOptions = findViewById(R.id.lvItems);
 			CreateProposalOptionAdapter optionAdapter = new CreateProposalOptionAdapter(CreateCustomProposalAddEquipmentDialogue.this, dialogueModelData, DialogFor);
 
 			lvOptions.setAdapter(optionAdapter);

@@ -52,10 +52,10 @@ public class CreateCustomProposalAddOptionDialogue extends Activity implements V
 	}
 
 	private void initUi() {
-		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
-		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
-	    saveButton =(Button)findViewById(R.id.save_button);
-	    closeButton=(Button)findViewById(R.id.close_button);
+		containerOutside = findViewById(R.id.containerOutside);
+		imgPropClose = findViewById(R.id.imgSearchEquipClose);
+	    saveButton =findViewById(R.id.save_button);
+	    closeButton=findViewById(R.id.close_button);
 		
 		// "DialogFor" is required; a missing extra makes the comparison below throw, and the catch
 		// leaves the list without an adapter.
@@ -76,7 +76,7 @@ public class CreateCustomProposalAddOptionDialogue extends Activity implements V
 
 			}
 			
-			TextViewDrawer tvNoDateJobPerformed = (TextViewDrawer) findViewById(R.id.tv_warning_text_step5_popup);
+			TextViewDrawer tvNoDateJobPerformed = findViewById(R.id.tv_warning_text_step5_popup);
 			// Shown only while the list has no entries.
 			if (dialogueData.isEmpty())
 				tvNoDateJobPerformed.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class CreateCustomProposalAddOptionDialogue extends Activity implements V
 				tvNoDateJobPerformed.setVisibility(View.GONE);
 			
 
-			ListView lvOptions = (ListView) findViewById(R.id.lvItems);
+			ListView lvOptions = findViewById(R.id.lvItems);
 			CreateProposalOptionAdapter optionAdapter = new CreateProposalOptionAdapter(CreateCustomProposalAddOptionDialogue.this, dialogueData, DialogFor);
 
 			lvOptions.setAdapter(optionAdapter);

@@ -45,8 +45,8 @@ public class CreateCustomProposalBrowseEquipmentDialogue extends Activity implem
 	}
 
 	private void initUi() {
-		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
-		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
+		containerOutside = findViewById(R.id.containerOutside);
+		imgPropClose = findViewById(R.id.imgSearchEquipClose);
 		// Without the "DialogFor" extra this is null; the comparison then throws and the catch
 		// skips the list setup.
 		String DialogFor = getIntent().getStringExtra("DialogFor");
@@ -62,14 +62,14 @@ public class CreateCustomProposalBrowseEquipmentDialogue extends Activity implem
 
 			}
 
-			TextViewDrawer tvNoDateJobPerformed = (TextViewDrawer) findViewById(R.id.tv_warning_text_step5_popup);
+			TextViewDrawer tvNoDateJobPerformed = findViewById(R.id.tv_warning_text_step5_popup);
 			// The warning shows exactly when there is nothing to list.
 			if (dialogueData.isEmpty())
 				tvNoDateJobPerformed.setVisibility(View.VISIBLE);
 			else
 				tvNoDateJobPerformed.setVisibility(View.GONE);
 
-			ListView lvOptions = (ListView) findViewById(R.id.lvItems);
+			ListView lvOptions = findViewById(R.id.lvItems);
 			CreateProposalOptionAdapter optionAdapter = new CreateProposalOptionAdapter(
 					CreateCustomProposalBrowseEquipmentDialogue.this,
 					dialogueData, DialogFor);

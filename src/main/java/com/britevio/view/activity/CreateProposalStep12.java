@@ -94,7 +94,7 @@ public class CreateProposalStep12 extends Activity {
 		}
 		curSelectedOptions.close();
 
-		TextViewDrawer tvTitle = (TextViewDrawer) findViewById(R.id.title);
+		TextViewDrawer tvTitle = findViewById(R.id.title);
 		tvTitle.setText("Create Proposal");
 		// Runs on the main thread 2000 ms after onCreate. This is the only way the screen ends,
 		// since back is ignored.

@@ -32,7 +32,7 @@ public class CreateProposalStep5_options_popup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_proposal_step5_dlg_options);
 
-		this.imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
+		this.imgPropClose = findViewById(R.id.imgSearchEquipClose);
 		setHeading();
 		getOptions();
 		closeDialog();
@@ -71,7 +71,7 @@ public class CreateProposalStep5_options_popup extends Activity {
 			while (curTemp.moveToNext()) {
 				// Children 5, 6 and 7 must line up with the row layout. Column 5 holds Equip1head,
 				// which is the outdoor type, column 6 the indoor type and column 7 the furnace.
-				LinearLayout ll_step5_options_heading =(LinearLayout) findViewById(R.id.ll_step5_options_heading);
+				LinearLayout ll_step5_options_heading =findViewById(R.id.ll_step5_options_heading);
 				( (TextViewDrawer) ll_step5_options_heading.getChildAt(5)).setText(curTemp.getString(curTemp.getColumnIndex("Equip1head")));
 				( (TextViewDrawer) ll_step5_options_heading.getChildAt(6)).setText(curTemp.getString(curTemp.getColumnIndex("Equip2head")));
 				( (TextViewDrawer) ll_step5_options_heading.getChildAt(7)).setText(curTemp.getString(curTemp.getColumnIndex("Equip3head")));
@@ -101,7 +101,7 @@ public class CreateProposalStep5_options_popup extends Activity {
 		Log.i("single_ioption",AirflowID1+""+ AirflowID2+ ""+ AirflowID3);
 		String CapacityHigh = (String) getIntent().getStringExtra("CapacityHigh");
 		String IsAirflowAvailable = (String) getIntent().getStringExtra("IsAirflowAvailable");
-		LinearLayout ll_contain_step5_options = (LinearLayout) findViewById(R.id.ll_contain_step5_options);
+		LinearLayout ll_contain_step5_options = findViewById(R.id.ll_contain_step5_options);
 		try {
 			String query1 = "SELECT ID,GrossMarginPer,ProposalTitle,AHRINo,SEER, EER,Cost, Dimensions,CoolingCapacity,Tonnage,(Select CSTypeID from esm_complete_system_pre_defined where ID=?) as CSTypeID ,SysOrEquipmentName "
 					+ "FROM esm_complete_system_variant WHERE CompleteSysID = ?";

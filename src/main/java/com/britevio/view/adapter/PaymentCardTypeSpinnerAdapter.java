@@ -44,7 +44,7 @@ public class PaymentCardTypeSpinnerAdapter extends BaseAdapter {
             LayoutInflater inflater =
                     (LayoutInflater)     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.paymentcardtypespinneradapter, null);
-            txtRole = (TextView) v.findViewById(R.id.cardType1);
+            txtRole = v.findViewById(R.id.cardType1);
             v.setTag(txtRole);
         }else{
             txtRole = (TextView) v.getTag();

@@ -62,14 +62,14 @@ public class ServiceAgreementListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_sa_list_new, null);
-            holder.llMain = (LinearLayout) v.findViewById(R.id.llMain);
-            holder.ivSelect = (ImageView) v.findViewById(R.id.ivSelect);
-            holder.ivSelect = (ImageView) v.findViewById(R.id.ivSelect);
-            holder.tvDescription = (TextView) v.findViewById(R.id.tvDescription);
-            holder.tvNoOfTuneUps = (TextView) v.findViewById(R.id.tvNoOfTuneUps);
-            holder.tvNoOfYears = (TextView) v.findViewById(R.id.tvNoOfYears);
-            holder.tvDiscount = (TextView) v.findViewById(R.id.tvDiscount);
-            holder.tvSAType = (TextView) v.findViewById(R.id.tvSAType);
+            holder.llMain = v.findViewById(R.id.llMain);
+            holder.ivSelect = v.findViewById(R.id.ivSelect);
+            holder.ivSelect = v.findViewById(R.id.ivSelect);
+            holder.tvDescription = v.findViewById(R.id.tvDescription);
+            holder.tvNoOfTuneUps = v.findViewById(R.id.tvNoOfTuneUps);
+            holder.tvNoOfYears = v.findViewById(R.id.tvNoOfYears);
+            holder.tvDiscount = v.findViewById(R.id.tvDiscount);
+            holder.tvSAType = v.findViewById(R.id.tvSAType);
 
             v.setTag(holder);
         } else {

@@ -69,14 +69,14 @@ public class ServiceAgreementRenewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_renew_sa_list_new, null);
-            holder.llMain = (LinearLayout) v.findViewById(R.id.llMain);
-            holder.ivSelect = (ImageView) v.findViewById(R.id.ivSelect);
-            holder.ivSelect = (ImageView) v.findViewById(R.id.ivSelect);
-            holder.tvSystemName = (TextView) v.findViewById(R.id.tvSystemName);
-            holder.tvServiceAgreementName = (TextView) v.findViewById(R.id.tvServiceAgreementName);
-            holder.tvPeroidFrom = (TextView) v.findViewById(R.id.tvPeroidFrom);
-            holder.tvPeriodTo = (TextView) v.findViewById(R.id.tvPeriodTo);
-            holder.tvStatus = (TextView) v.findViewById(R.id.tvStatus);
+            holder.llMain = v.findViewById(R.id.llMain);
+            holder.ivSelect = v.findViewById(R.id.ivSelect);
+            holder.ivSelect = v.findViewById(R.id.ivSelect);
+            holder.tvSystemName = v.findViewById(R.id.tvSystemName);
+            holder.tvServiceAgreementName = v.findViewById(R.id.tvServiceAgreementName);
+            holder.tvPeroidFrom = v.findViewById(R.id.tvPeroidFrom);
+            holder.tvPeriodTo = v.findViewById(R.id.tvPeriodTo);
+            holder.tvStatus = v.findViewById(R.id.tvStatus);
 
             v.setTag(holder);
         } else {

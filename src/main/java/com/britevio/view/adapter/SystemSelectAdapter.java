@@ -117,7 +117,7 @@ public class SystemSelectAdapter extends BaseAdapter {
         mCursor.moveToPosition(pos);
 
         v = LayoutInflater.from(mContext).inflate(layout, parent, false);
-        TextView tv = (TextView)v.findViewById(tvResId);
+        TextView tv = v.findViewById(tvResId);
         tv.setText(mCursor.getString(1));
         tv.setTextColor(Color.BLACK);
         return v;

@@ -43,7 +43,7 @@ public class TechLeaderBoardGridAdapter  extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.layout_leaderboard_details, null);
-        TextView tv_values = (TextView) view.findViewById(R.id.tv_value);
+        TextView tv_values = view.findViewById(R.id.tv_value);
         TextView tv_header=view.findViewById(R.id.tv_header);
         // A "$" in the column name puts "$" before the value, and a "%" puts "%" after it. The "$"
         // check comes first. Both marks are stripped from the header text.

@@ -32,17 +32,17 @@ public class TechLeaderBoardRVAdapter extends RecyclerView.Adapter<TechLeaderBoa
         public ViewHolder(View view) {
             super(view);
 
-            ivTechImg = (ImageView) view.findViewById(R.id.ivTechImg);
+            ivTechImg = view.findViewById(R.id.ivTechImg);
 
-            tvTechName = (TextView) view.findViewById(R.id.tvTechName);
-            tvNoOfSCalls = (TextView) view.findViewById(R.id.tvNoOfSCalls);
-            tvTotalSales = (TextView) view.findViewById(R.id.tvTotalSales);
-            tvAvgServiceTickets = (TextView) view.findViewById(R.id.tvAvgServiceTickets);
-            tvAvgMaintTickets = (TextView) view.findViewById(R.id.tvAvgMaintTickets);
-            tvNoOfSASold = (TextView) view.findViewById(R.id.tvNoOfSASold);
-            tvSaClosingRate = (TextView) view.findViewById(R.id.tvSaClosingRate);
+            tvTechName = view.findViewById(R.id.tvTechName);
+            tvNoOfSCalls = view.findViewById(R.id.tvNoOfSCalls);
+            tvTotalSales = view.findViewById(R.id.tvTotalSales);
+            tvAvgServiceTickets = view.findViewById(R.id.tvAvgServiceTickets);
+            tvAvgMaintTickets = view.findViewById(R.id.tvAvgMaintTickets);
+            tvNoOfSASold = view.findViewById(R.id.tvNoOfSASold);
+            tvSaClosingRate = view.findViewById(R.id.tvSaClosingRate);
 
-            llContainerLayout = (LinearLayout) view.findViewById(R.id.llContainerLayout);
+            llContainerLayout = view.findViewById(R.id.llContainerLayout);
 
         }
 

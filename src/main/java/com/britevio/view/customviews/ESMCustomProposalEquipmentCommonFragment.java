@@ -252,10 +252,10 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                     paramsSv.rightMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     paramsSv.leftMargin =PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     sv.setLayoutParams(paramsSv);
-                    final LinearLayout llCheckBox = (LinearLayout) sv.findViewById(R.id.llCheckBox);
-                    final TextViewDrawer textViewDrawer = (TextViewDrawer) sv.findViewById(R.id.cpTextView);
-                    final ImageView checkBox = (ImageView) sv.findViewById(R.id.cpImageView);
-                    final ImageView helpIcon = (ImageView) sv.findViewById(R.id.info_icon);
+                    final LinearLayout llCheckBox = sv.findViewById(R.id.llCheckBox);
+                    final TextViewDrawer textViewDrawer = sv.findViewById(R.id.cpTextView);
+                    final ImageView checkBox = sv.findViewById(R.id.cpImageView);
+                    final ImageView helpIcon = sv.findViewById(R.id.info_icon);
                     if(infoStatus==1){
                         helpIcon.setVisibility(View.VISIBLE);
                     }
@@ -267,8 +267,8 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                             showLocationHelpToolTip(v);
                         }
                     });
-                    final View cpView = (View) sv.findViewById(R.id.cpView);
-                    final EditText newQ = (EditText) sv.findViewById(R.id.edCpQuantity);
+                    final View cpView = sv.findViewById(R.id.cpView);
+                    final EditText newQ = sv.findViewById(R.id.edCpQuantity);
                     // A row starts checked when a saved proposal row joined to it or, before any
                     // is saved, when the catalogue pre-selects it. The quantity shown is the saved
                     // one when an id was read, otherwise the material's default Qty.
@@ -319,9 +319,9 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                         public void onClick(View v) {
                             try {
                                 JSONObject materialObj = new JSONObject();
-                                TextViewDrawer textViewDrawer2 = (TextViewDrawer) v.findViewById(R.id.cpTextView);
-                                ImageView checkBox2 = (ImageView) v.findViewById(R.id.cpImageView);
-                                EditText quantityEditText = (EditText) v.findViewById(R.id.edCpQuantity);
+                                TextViewDrawer textViewDrawer2 = v.findViewById(R.id.cpTextView);
+                                ImageView checkBox2 = v.findViewById(R.id.cpImageView);
+                                EditText quantityEditText = v.findViewById(R.id.edCpQuantity);
 
                                 // The Boolean in the checkbox tag is the only record of a row's
                                 // checked state. The colours and icons only mirror it, so every
@@ -622,7 +622,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
     private void setLocationHelpToolTip(){
         popupWindowLocHelp = new PopupWindow(getActivity());
         View customView = getActivity().getLayoutInflater().inflate(R.layout.customer_details_popup, null, false);
-        TextView tvBillingTitle = (TextView) customView.findViewById(R.id.tvCustHelpTooltip);
+        TextView tvBillingTitle = customView.findViewById(R.id.tvCustHelpTooltip);
         String billingTooltip = getResources().getString(R.string.material_tooltip);
         tvBillingTitle.setText(billingTooltip);
         customView.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));

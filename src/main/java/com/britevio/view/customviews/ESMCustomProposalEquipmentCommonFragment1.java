@@ -281,11 +281,11 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
 
                     view.setLayoutParams(linearParams);
 
-                    LinearLayout linearLayoutCheckBox = (LinearLayout) view.findViewById(R.id.llCheckBox);
+                    LinearLayout linearLayoutCheckBox = view.findViewById(R.id.llCheckBox);
                     TextViewDrawer tvMaterialName;
-                    tvMaterialName = (TextViewDrawer) view.findViewById(R.id.cpTextView);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.cpImageView);
-                    ImageView ivCpInfo = (ImageView) view.findViewById(R.id.info_icon);
+                    tvMaterialName = view.findViewById(R.id.cpTextView);
+                    ImageView imageView = view.findViewById(R.id.cpImageView);
+                    ImageView ivCpInfo = view.findViewById(R.id.info_icon);
                     // The info icon is made visible only for materials with a matching add-on row.
                     // Otherwise its visibility stays as inflated.
                     if(showInfo == 1){
@@ -302,7 +302,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
                                                 }
                     );
                     View verticalView = view.findViewById(R.id.cpView);
-                    final EditText editText = (EditText) view.findViewById(R.id.edCpQuantity);
+                    final EditText editText = view.findViewById(R.id.edCpQuantity);
 
 
                     final JSONObject obj = new JSONObject();
@@ -367,9 +367,9 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
                                 try {
 
                                     JSONObject obj = new JSONObject();
-                                    TextViewDrawer tvName = (TextViewDrawer) view.findViewById(R.id.cpTextView);
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.cpImageView);
-                                    EditText edQuantityCopy = (EditText) view.findViewById(R.id.edCpQuantity);
+                                    TextViewDrawer tvName = view.findViewById(R.id.cpTextView);
+                                    ImageView imageView = view.findViewById(R.id.cpImageView);
+                                    EditText edQuantityCopy = view.findViewById(R.id.edCpQuantity);
                                     if (imageView.getTag().equals(true)) {
                                         tvName.setTextColor(Color.parseColor("#000000"));
                                         imageView.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
@@ -718,7 +718,7 @@ public class ESMCustomProposalEquipmentCommonFragment1 extends Fragment{
     private void setLocationHelpToolTip() {
         popupWindowLocHelp = new PopupWindow(getActivity());
         View layout = getActivity().getLayoutInflater().inflate(R.layout.customer_details_popup, null, false);
-        TextView tvLocationToolTip = (TextView) layout.findViewById(R.id.tvCustHelpTooltip);
+        TextView tvLocationToolTip = layout.findViewById(R.id.tvCustHelpTooltip);
         tvLocationToolTip.setText(getResources().getString(R.string.material_tooltip));
         layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
         popupWindowLocHelp.setContentView(layout);

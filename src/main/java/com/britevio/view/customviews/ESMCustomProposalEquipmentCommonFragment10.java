@@ -265,10 +265,10 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                     params.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     cpStep8MatchBox.setLayoutParams(params);
 
-                    LinearLayout cpLayout = (LinearLayout) cpStep8MatchBox.findViewById(R.id.llCheckBox);
-                    final TextViewDrawer cpTextView = (TextViewDrawer) cpStep8MatchBox.findViewById(R.id.cpTextView);
-                    final ImageView cpImageView = (ImageView) cpStep8MatchBox.findViewById(R.id.cpImageView);
-                    final ImageView infoIcon = (ImageView) cpStep8MatchBox.findViewById(R.id.info_icon);
+                    LinearLayout cpLayout = cpStep8MatchBox.findViewById(R.id.llCheckBox);
+                    final TextViewDrawer cpTextView = cpStep8MatchBox.findViewById(R.id.cpTextView);
+                    final ImageView cpImageView = cpStep8MatchBox.findViewById(R.id.cpImageView);
+                    final ImageView infoIcon = cpStep8MatchBox.findViewById(R.id.info_icon);
                     if (isInfo == 1) {
                         infoIcon.setVisibility(View.VISIBLE);
                     }
@@ -280,7 +280,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                         }
                     });
                     final View cpView = cpStep8MatchBox.findViewById(R.id.cpView);
-                    final EditText qty = (EditText) cpStep8MatchBox.findViewById(R.id.edCpQuantity);
+                    final EditText qty = cpStep8MatchBox.findViewById(R.id.edCpQuantity);
 
                     // A row starts checked when either a saved proposal row exists or the join
                     // marked it selected.
@@ -345,9 +345,9 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
                         public void onClick(View view) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                TextViewDrawer cpTextView = (TextViewDrawer) view.findViewById(R.id.cpTextView);
-                                ImageView cpImageView = (ImageView) view.findViewById(R.id.cpImageView);
-                                EditText qty = (EditText) view.findViewById(R.id.edCpQuantity);
+                                TextViewDrawer cpTextView = view.findViewById(R.id.cpTextView);
+                                ImageView cpImageView = view.findViewById(R.id.cpImageView);
+                                EditText qty = view.findViewById(R.id.edCpQuantity);
                                 if (cpImageView.getTag().equals(true)) {
                                     cpTextView.setTextColor(Color.BLACK);
                                     cpImageView.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
@@ -614,7 +614,7 @@ public class ESMCustomProposalEquipmentCommonFragment10 extends Fragment {
         popupWindowLocHelp = new PopupWindow(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.customer_details_popup, null, false);
-        TextView textView = (TextView) view.findViewById(R.id.tvCustHelpTooltip);
+        TextView textView = view.findViewById(R.id.tvCustHelpTooltip);
         textView.setText(getResources().getString(R.string.material_tooltip));
         view.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
         popupWindowLocHelp.setContentView(view);

@@ -300,10 +300,10 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 					linLayoutParam.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
 					linearLayoutCategory.setLayoutParams(linLayoutParam);
 
-					LinearLayout llCheckBox = (LinearLayout) linearLayoutCategory.findViewById(R.id.llCheckBox);
-					TextViewDrawer textViewCategory = (TextViewDrawer) linearLayoutCategory.findViewById(R.id.cpTextView);
-					final ImageView imageViewCheckBox = (ImageView) linearLayoutCategory.findViewById(R.id.cpImageView);
-					ImageView info_icon = (ImageView) linearLayoutCategory.findViewById(R.id.info_icon);
+					LinearLayout llCheckBox = linearLayoutCategory.findViewById(R.id.llCheckBox);
+					TextViewDrawer textViewCategory = linearLayoutCategory.findViewById(R.id.cpTextView);
+					final ImageView imageViewCheckBox = linearLayoutCategory.findViewById(R.id.cpImageView);
+					ImageView info_icon = linearLayoutCategory.findViewById(R.id.info_icon);
 
 					if(isInfo == 1)
 					{
@@ -318,8 +318,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 						}
 					});
 
-					final View cpView = (View) linearLayoutCategory.findViewById(R.id.cpView);
-					EditText editTextQuantity= (EditText) linearLayoutCategory.findViewById(R.id.edCpQuantity);
+					final View cpView = linearLayoutCategory.findViewById(R.id.cpView);
+					EditText editTextQuantity= linearLayoutCategory.findViewById(R.id.edCpQuantity);
 					// Three states: a saved row makes it checked with the saved quantity,
 					// isSelected "1" makes it checked with the catalogue quantity, and anything
 					// else leaves it unchecked with an empty field.
@@ -418,15 +418,15 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 
 								JSONObject jsonObject = new JSONObject();
 
-								TextViewDrawer tv = (TextViewDrawer) view.findViewById(R.id.cpTextView);
-								ImageView iv = (ImageView) view.findViewById(R.id.cpImageView);
-								EditText et= (EditText) view.findViewById(R.id.edCpQuantity);
+								TextViewDrawer tv = view.findViewById(R.id.cpTextView);
+								ImageView iv = view.findViewById(R.id.cpImageView);
+								EditText et= view.findViewById(R.id.edCpQuantity);
 
 								if(iv.getTag().equals(true))
 								{
 									
-									final View cpView1 = (View) view.findViewById(R.id.cpView);
-									LinearLayout llCheckBox1 = (LinearLayout) view.findViewById(R.id.llCheckBox);
+									final View cpView1 = view.findViewById(R.id.cpView);
+									LinearLayout llCheckBox1 = view.findViewById(R.id.llCheckBox);
 									tv.setTextColor(Color.BLACK);
 									iv.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
 									cpView1.setBackgroundColor(PPPFlatRateApplication.context.getResources().getColor(R.color.gray));
@@ -441,8 +441,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 								}
 								else
 									{
-										final View cpView1 = (View) view.findViewById(R.id.cpView);
-										LinearLayout llCheckBox2 = (LinearLayout) view.findViewById(R.id.llCheckBox);
+										final View cpView1 = view.findViewById(R.id.cpView);
+										LinearLayout llCheckBox2 = view.findViewById(R.id.llCheckBox);
 										jsonObject.put("MaterialID",ID);
 										jsonObject.put("MaterialName",MaterialName);
 										jsonObject.put("Cost",Cost);
@@ -715,7 +715,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 		popupWindowLocHelp = new PopupWindow(getActivity());
 		LayoutInflater layoutInflaterTooltip = getActivity().getLayoutInflater();
 		View layoutToolTip = layoutInflaterTooltip.inflate(R.layout.customer_details_popup, null, false);
-		TextView tV = (TextView) layoutToolTip.findViewById(R.id.tvCustHelpTooltip);
+		TextView tV = layoutToolTip.findViewById(R.id.tvCustHelpTooltip);
 		tV.setText(getResources().getString(R.string.material_tooltip));
 		layoutToolTip.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
 		popupWindowLocHelp.setContentView(layoutToolTip);

@@ -649,7 +649,7 @@ public class ESMCustomProposalEquipmentCommonFragment3 extends Fragment {
         this.popupWindowLocHelp = new PopupWindow((Context) getActivity());
         LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.customer_details_popup, null, false);
-        TextView textView = (TextView) view.findViewById(R.id.tvCustHelpTooltip);
+        TextView textView = view.findViewById(R.id.tvCustHelpTooltip);
         textView.setText(getResources().getString(R.string.material_tooltip));
         view.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
         this.popupWindowLocHelp.setContentView(view);

@@ -271,7 +271,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
                         }
                     });
                     final View view = cpItem.findViewById(R.id.cpView);
-                    final EditText edQty = (EditText) cpItem.findViewById(R.id.edCpQuantity);
+                    final EditText edQty = cpItem.findViewById(R.id.edCpQuantity);
                     JSONObject jsonRequiredObj = new JSONObject();
                     // A row starts checked when it has a saved proposal row or isSelected from the
                     // query is 1. Its JSON entry carries the saved id and quantity, or an empty id
@@ -347,7 +347,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
                                         .findViewById(R.id.cpTextView);
                                 ImageView cpImageView = (ImageView) v
                                         .findViewById(R.id.cpImageView);
-                                final EditText edCpQuantity = (EditText) v.findViewById(R.id.edCpQuantity);
+                                final EditText edCpQuantity = v.findViewById(R.id.edCpQuantity);
 
                                 // Unchecking drops the row tag's entry from the pending inserts
                                 // and queues the id captured when the list was built for deletion.
@@ -676,7 +676,7 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
         popupWindowLocHelp = new PopupWindow(getActivity());
         View popView = getActivity().getLayoutInflater().inflate(
                 R.layout.customer_details_popup, null, false);
-        TextView tvCustHelpTooltip = (TextView) popView.findViewById(R.id.tvCustHelpTooltip);
+        TextView tvCustHelpTooltip = popView.findViewById(R.id.tvCustHelpTooltip);
         tvCustHelpTooltip.setText(getResources().getString(R.string.material_tooltip));
         popView.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.cust_dtls_loc_pop));

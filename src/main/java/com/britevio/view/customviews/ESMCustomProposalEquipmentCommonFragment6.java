@@ -249,7 +249,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                     LinearLayout llCheckBox = rel_cpt_equipment_layout.findViewById(R.id.llCheckBox);
                     final TextViewDrawer textView_cpt_equipment = rel_cpt_equipment_layout.findViewById(R.id.cpTextView);
                     final ImageView cpImageView = rel_cpt_equipment_layout.findViewById(R.id.cpImageView);
-                    final ImageView info_icon = (ImageView) rel_cpt_equipment_layout.findViewById(R.id.info_icon);
+                    final ImageView info_icon = rel_cpt_equipment_layout.findViewById(R.id.info_icon);
 
                     if (isInfo == 1) {
 
@@ -266,7 +266,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                         }
                     });
                     final View cpView = rel_cpt_equipment_layout.findViewById(R.id.cpView);
-                    final EditText edCpQuantity = (EditText) rel_cpt_equipment_layout.findViewById(R.id.edCpQuantity);
+                    final EditText edCpQuantity = rel_cpt_equipment_layout.findViewById(R.id.edCpQuantity);
 
                     // Ticked rows show the saved quantity when they have a saved ID, otherwise the
                     // catalog Qty.
@@ -340,7 +340,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
                                 JSONObject materialObject = new JSONObject();
                                 TextViewDrawer textView_cpt_equipment = v.findViewById(R.id.cpTextView);
                                 ImageView cpImageView = v.findViewById(R.id.cpImageView);
-                                EditText edCpQuantity = (EditText) v.findViewById(R.id.edCpQuantity);
+                                EditText edCpQuantity = v.findViewById(R.id.edCpQuantity);
                                 if (cpImageView.getTag().equals(true)) {
                                     textView_cpt_equipment.setTextColor(Color.BLACK);
                                     cpImageView.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
@@ -586,7 +586,7 @@ public class ESMCustomProposalEquipmentCommonFragment6 extends Fragment {
         // The popup is rebuilt on every info click.
         popupWindowLocHelp = new PopupWindow(getActivity());
         View layout = getActivity().getLayoutInflater().inflate(R.layout.customer_details_popup, null, false);
-        TextView tvTooltipTxt = (TextView) layout.findViewById(R.id.tvCustHelpTooltip);
+        TextView tvTooltipTxt = layout.findViewById(R.id.tvCustHelpTooltip);
         tvTooltipTxt.setText(getResources().getString(R.string.material_tooltip));
 
         layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));

@@ -248,10 +248,10 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
                     layoutParamsLayout.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     linearLayout.setLayoutParams(layoutParamsLayout);
 
-                    LinearLayout linearLayoutCheckBox = (LinearLayout) linearLayout.findViewById(R.id.llCheckBox);
-                    final TextViewDrawer tvMaterial = (TextViewDrawer) linearLayout.findViewById(R.id.cpTextView);
-                    final ImageView ivMaterial = (ImageView) linearLayout.findViewById(R.id.cpImageView);
-                    ImageView   ivInfoImage    =     (ImageView) linearLayout.findViewById(R.id.info_icon);
+                    LinearLayout linearLayoutCheckBox = linearLayout.findViewById(R.id.llCheckBox);
+                    final TextViewDrawer tvMaterial = linearLayout.findViewById(R.id.cpTextView);
+                    final ImageView ivMaterial = linearLayout.findViewById(R.id.cpImageView);
+                    ImageView   ivInfoImage    =     linearLayout.findViewById(R.id.info_icon);
 
                     if (isSelectedInfo == 1)
                     {
@@ -269,7 +269,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
 
                     final View infoView = linearLayout.findViewById(R.id.cpView);
 
-                    final EditText eqQuantity = (EditText) linearLayout.findViewById(R.id.edCpQuantity);
+                    final EditText eqQuantity = linearLayout.findViewById(R.id.edCpQuantity);
                     // A row starts checked when a saved row exists or the query's isSelected is 1.
                     // ProposalMatID stays empty only when proposalCount was 0, and in that case
                     // the catalog Qty is shown.
@@ -350,9 +350,9 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
                             try {
                                 JSONObject object = new JSONObject();
 
-                                final TextViewDrawer ivText = (TextViewDrawer) v.findViewById(R.id.cpTextView);
-                                ImageView ivImage = (ImageView) v.findViewById(R.id.cpImageView);
-                                final EditText etQuantity = (EditText) v.findViewById(R.id.edCpQuantity);
+                                final TextViewDrawer ivText = v.findViewById(R.id.cpTextView);
+                                ImageView ivImage = v.findViewById(R.id.cpImageView);
+                                final EditText etQuantity = v.findViewById(R.id.edCpQuantity);
 
                                 // Checked rows become unchecked: the row's tagged object leaves
                                 // the selection list and its PropMatID joins the delete list.
@@ -675,7 +675,7 @@ public class ESMCustomProposalEquipmentCommonFragment7 extends Fragment
 
         popupWindowLocHelp = new PopupWindow(getActivity());
         View layout = getActivity().getLayoutInflater().inflate(R.layout.customer_details_popup, null, false);
-        TextView tvTooltip = (TextView) layout.findViewById(R.id.tvCustHelpTooltip);
+        TextView tvTooltip = layout.findViewById(R.id.tvCustHelpTooltip);
         tvTooltip.setText(getResources().getString(R.string.material_tooltip));
         layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
         popupWindowLocHelp.setContentView(layout);

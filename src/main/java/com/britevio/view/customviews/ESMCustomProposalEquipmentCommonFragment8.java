@@ -279,9 +279,9 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 									R.dimen._15dp);
 					ll.setLayoutParams(lparams);
 					LinearLayout llChkBox = ll.findViewById(R.id.llCheckBox);
-					TextViewDrawer chkBox = (TextViewDrawer) ll.findViewById(R.id.cpTextView);
-					ImageView imgView = (ImageView) ll.findViewById(R.id.cpImageView);
-					ImageView info_icon = (ImageView)ll.findViewById(R.id.info_icon);
+					TextViewDrawer chkBox = ll.findViewById(R.id.cpTextView);
+					ImageView imgView = ll.findViewById(R.id.cpImageView);
+					ImageView info_icon = ll.findViewById(R.id.info_icon);
 					if(isInfo==1) {
 						info_icon.setVisibility(View.VISIBLE);
 					}
@@ -293,8 +293,8 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 						}
 					});
 
-					View cpView = (View) ll.findViewById(R.id.cpView);
-					EditText mEdQuantity=(EditText)ll.findViewById(R.id.edCpQuantity);
+					View cpView = ll.findViewById(R.id.cpView);
+					EditText mEdQuantity=ll.findViewById(R.id.edCpQuantity);
 					// A row starts checked when a saved row was found or when the query flags it
 					// as selected. Its quantity comes from the saved row when there is an ID,
 					// otherwise from the material default.
@@ -372,9 +372,9 @@ public class ESMCustomProposalEquipmentCommonFragment8 extends Fragment {
 							try {
 								JSONObject materialObject = new JSONObject();
 
-								TextViewDrawer chkBox = (TextViewDrawer)v.findViewById(R.id.cpTextView);
-								ImageView imgView = (ImageView)v.findViewById(R.id.cpImageView);
-								EditText mEdQuantity=(EditText)v.findViewById(R.id.edCpQuantity);
+								TextViewDrawer chkBox = v.findViewById(R.id.cpTextView);
+								ImageView imgView = v.findViewById(R.id.cpImageView);
+								EditText mEdQuantity=v.findViewById(R.id.edCpQuantity);
 								// Unchecking drops the row's object from the pending saves and
 								// queues its saved ID for deletion.
 								if(imgView.getTag().equals(true)) {

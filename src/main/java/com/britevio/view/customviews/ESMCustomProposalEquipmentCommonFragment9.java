@@ -278,10 +278,10 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
                     layoutParams.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
                     row.setLayoutParams(layoutParams);
 
-                    LinearLayout llCheckBox = (LinearLayout) row.findViewById(R.id.llCheckBox);
-                    TextViewDrawer tv_label = (TextViewDrawer) row.findViewById(R.id.cpTextView);
-                    final ImageView img = (ImageView) row.findViewById(R.id.cpImageView);
-                    ImageView img_infoIcon = (ImageView) row.findViewById(R.id.info_icon);
+                    LinearLayout llCheckBox = row.findViewById(R.id.llCheckBox);
+                    TextViewDrawer tv_label = row.findViewById(R.id.cpTextView);
+                    final ImageView img = row.findViewById(R.id.cpImageView);
+                    ImageView img_infoIcon = row.findViewById(R.id.info_icon);
                     // The info icon is shown only when an add-on references this material. Its
                     // listener is attached either way.
                     if (isInfo == 1) {
@@ -296,9 +296,9 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
                             showLocationHelpToolTip(view);
                         }
                     });
-                    final View cpView = (View) row.findViewById(R.id.cpView);
+                    final View cpView = row.findViewById(R.id.cpView);
 
-                    final EditText edt_qty = (EditText) row.findViewById(R.id.edCpQuantity);
+                    final EditText edt_qty = row.findViewById(R.id.edCpQuantity);
 
                     // A row starts checked if it has a saved PropMatID or if the query's
                     // isSelected column is "1". Only checked rows enter arraySelectedCategories.
@@ -358,9 +358,9 @@ public class ESMCustomProposalEquipmentCommonFragment9 extends Fragment {
 
                                 JSONObject json;
 
-                                TextViewDrawer tv = (TextViewDrawer) v.findViewById(R.id.cpTextView);
-                                ImageView img = (ImageView) v.findViewById(R.id.cpImageView);
-                                EditText editText = (EditText) v.findViewById(R.id.edCpQuantity);
+                                TextViewDrawer tv = v.findViewById(R.id.cpTextView);
+                                ImageView img = v.findViewById(R.id.cpImageView);
+                                EditText editText = v.findViewById(R.id.edCpQuantity);
 
                                 // The checked state is held as a Boolean tag on the image and is
                                 // set on every path above.

@@ -40,10 +40,10 @@ public class EditPriceDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_edit_price);
-        etPreferredPrice = (EditText) findViewById(R.id.etPreferredPrice);
-        etRegularPrice = (EditText) findViewById(R.id.etRegularPrice);
-        etQuantity = (EditText) findViewById(R.id.etQuantity);
-        cbTaxable = (CheckBox) findViewById(R.id.cbTaxable);
+        etPreferredPrice = findViewById(R.id.etPreferredPrice);
+        etRegularPrice = findViewById(R.id.etRegularPrice);
+        etQuantity = findViewById(R.id.etQuantity);
+        cbTaxable = findViewById(R.id.cbTaxable);
         cbTaxable.setChecked(isTaxable == 1);
         Cursor cursor = Utls.getDbObject(getContext()).rawQuery("SELECT PreferredPrice, RegularPrice, Quantity"
                 + " FROM hvac_inv_invoice_cart WHERE CartID = ?", new String[]{cartID});

@@ -352,22 +352,22 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
     }
 
     private void initUI() {
-        btnOne = (Button) findViewById(R.id.btnOne);
-        btnTwo = (Button) findViewById(R.id.btnTwo);
-        btnThree = (Button) findViewById(R.id.btnThree);
-        btnFour = (Button) findViewById(R.id.btnFour);
-        btnFive = (Button) findViewById(R.id.btnFive);
-        btnSix = (Button) findViewById(R.id.btnSix);
+        btnOne = findViewById(R.id.btnOne);
+        btnTwo = findViewById(R.id.btnTwo);
+        btnThree = findViewById(R.id.btnThree);
+        btnFour = findViewById(R.id.btnFour);
+        btnFive = findViewById(R.id.btnFive);
+        btnSix = findViewById(R.id.btnSix);
         btnSix.setOnClickListener(this);
-        billCyctv = (TextView) findViewById(R.id.billCyctv);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
-        backBtn = (Button) findViewById(R.id.backBtn);
-        billCycleDropDown = (TextView) findViewById(R.id.billCycleDropDown);
+        billCyctv = findViewById(R.id.billCyctv);
+        nextBtn = findViewById(R.id.nextBtn);
+        backBtn = findViewById(R.id.backBtn);
+        billCycleDropDown = findViewById(R.id.billCycleDropDown);
         billCyctv.append(Html.fromHtml("<font color='red'>*</font>"));
-        amountTv = (TextView) findViewById(R.id.amountTv);
-        totalAmountTv = (TextView) findViewById(R.id.totalAmountTv);
+        amountTv = findViewById(R.id.amountTv);
+        totalAmountTv = findViewById(R.id.totalAmountTv);
         amountTv.append(Html.fromHtml("<font color='red'>*</font>"));
-        saLocationTv = (TextView) findViewById(R.id.saLocationTv);
+        saLocationTv = findViewById(R.id.saLocationTv);
         Bundle defAddr = InvoiceUtls.getDefaultAddressDetails(this);
 
         String firstname = new DealerPriority(RenewSAStep4.this).getCustomerNamePriorityOrder(CustomerID);
@@ -376,7 +376,7 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
                 + defAddr.getString("City") + "," + defAddr.getString("State")
                 + "," + defAddr.getString("Zip"));
 
-        ImageView closeIv = (ImageView) findViewById(R.id.closeIv);
+        ImageView closeIv = findViewById(R.id.closeIv);
         closeIv.setOnClickListener(this);
         btnOne.setOnClickListener(this);
         btnTwo.setOnClickListener(this);
@@ -488,7 +488,7 @@ public class RenewSAStep4 extends Activity implements View.OnClickListener {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_layout_esm, viewGroup);
-        ListView listView = (ListView) layout.findViewById(R.id.list);
+        ListView listView = layout.findViewById(R.id.list);
         // With no items, the popup is never shown.
         if (dropdownItems.size() == 0) {
             Toast.makeText(context, "No Matches Found!", Toast.LENGTH_SHORT).show();

@@ -203,7 +203,7 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
         LinearLayout viewGroup = (LinearLayout) ((Activity) context).findViewById(R.id.popup);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_layout_esm, viewGroup);
-        ListView listView = (ListView) layout.findViewById(R.id.list);
+        ListView listView = layout.findViewById(R.id.list);
         final DropDownAdapter dropDownAdapter = new DropDownAdapter(context, array);
         listView.setAdapter(dropDownAdapter);
         listView.setAdapter(dropDownAdapter);

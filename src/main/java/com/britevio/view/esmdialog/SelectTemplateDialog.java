@@ -72,8 +72,8 @@ public class SelectTemplateDialog extends Dialog implements View.OnClickListener
         findViewById(R.id.buttonNext).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.buttonBack).setOnClickListener(this);
-        lvsearchResults = (ListView) findViewById(R.id.lvsearchResults);
-        EditTextSearchTemplate = (EditText) findViewById(R.id.EditTextSearchTemplate);
+        lvsearchResults = findViewById(R.id.lvsearchResults);
+        EditTextSearchTemplate = findViewById(R.id.EditTextSearchTemplate);
         findViewById(R.id.btnSearch).setOnClickListener(this);
         setAdapter("");
         EditTextSearchTemplate.addTextChangedListener(new TextWatcher() {
