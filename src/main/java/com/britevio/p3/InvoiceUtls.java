@@ -3309,9 +3309,7 @@ public class InvoiceUtls
 
             float DiagnosticFee = DiagFeeBundle.getFloat("DiagnosticFee");
 
-            float tr = DiagnosticFee*SalesTaxPercentage/100;
-
-            float taxDiagnosticFee = Utls.roundOffNumberToFloat(tr);
+            float taxDiagnosticFee = Utls.roundOffNumberToFloat(DiagnosticFee*SalesTaxPercentage/100);
 
             float taxPrefAmt = Utls.roundOffNumberToFloat(DiagFeeBundle.getFloat("PrefDiagFee")* SalesTaxPercentage/100);
 

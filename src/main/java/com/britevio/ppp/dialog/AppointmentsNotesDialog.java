@@ -93,8 +93,7 @@ public class AppointmentsNotesDialog extends Activity implements View.OnClickLis
 		etNotes.setText(note);
 
 		// The panel is half the screen height plus 50 px, so a 1920 px tall display gives 1010 px.
-		int height = 50;
-		height = height + (getScreenHeight()/2);
+		int height = 50 + (getScreenHeight()/2);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 		container.setLayoutParams(params);
 		tvExpandTitle.setSelected(false);

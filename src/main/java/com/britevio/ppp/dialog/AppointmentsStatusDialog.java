@@ -270,8 +270,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         Cursor noteCursor = Utls.getDbObject(this).rawQuery(noteQuery, null);
         try {
             if (noteCursor.moveToNext()) {
-              String  techNote = noteCursor.getString(noteCursor.getColumnIndex("TechnicianNote"));
-              TechnicianNote=techNote;
+              TechnicianNote = noteCursor.getString(noteCursor.getColumnIndex("TechnicianNote"));
             }
         }catch (Exception e){e.printStackTrace();}
         noteCursor.close();

@@ -68,8 +68,7 @@ public class TechLeaderBoardRVAdapter extends RecyclerView.Adapter<TechLeaderBoa
         View contactView = inflater.inflate(R.layout.row_tec_leaderboard, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     // Clears the text fields of the row through the holder
@@ -77,26 +76,19 @@ public class TechLeaderBoardRVAdapter extends RecyclerView.Adapter<TechLeaderBoa
     public void onBindViewHolder(TechLeaderBoardRVAdapter.ViewHolder viewHolder, int position) {
         // The list entry at this position is not read. Every bound row ends with empty text
         // fields, which also wipes any text a recycled holder carried.
-        TextView tvTechName = viewHolder.tvTechName;
-        tvTechName.setText("");
+        viewHolder.tvTechName.setText("");
 
-        TextView tvNoOfSCalls = viewHolder.tvNoOfSCalls;
-        tvNoOfSCalls.setText("");
+        viewHolder.tvNoOfSCalls.setText("");
 
-        TextView tvTotalSales = viewHolder.tvTotalSales;
-        tvTotalSales.setText("");
+        viewHolder.tvTotalSales.setText("");
 
-        TextView tvAvgServiceTickets = viewHolder.tvAvgServiceTickets;
-        tvAvgServiceTickets.setText("");
+        viewHolder.tvAvgServiceTickets.setText("");
 
-        TextView tvAvgMaintTickets = viewHolder.tvAvgMaintTickets;
-        tvAvgMaintTickets.setText("");
+        viewHolder.tvAvgMaintTickets.setText("");
 
-        TextView tvNoOfSASold = viewHolder.tvNoOfSASold;
-        tvNoOfSASold.setText("");
+        viewHolder.tvNoOfSASold.setText("");
 
-        TextView tvSaClosingRate = viewHolder.tvSaClosingRate;
-        tvSaClosingRate.setText("");
+        viewHolder.tvSaClosingRate.setText("");
     }
 
     // Returns the total count of items in the list

@@ -394,14 +394,10 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                         saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ArrayList<JSONObject> arrayListSelected = new ArrayList<>();
-                                ArrayList<String> arrayListDeleted = new ArrayList<>();
                                 // These are the live fields, not copies.
                                 // insertOrUpdateMaterialData clears the selected list after
                                 // writing it.
-                                arrayListSelected = arraySelectedCategories;
-                                arrayListDeleted = arrayDeletedCategories;
-                                save(CurrentCategoryID, CurrentCategoryName, arrayListSelected, arrayListDeleted);
+                                save(CurrentCategoryID, CurrentCategoryName, arraySelectedCategories, arrayDeletedCategories);
                             }
                         });
                     }
@@ -422,8 +418,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
     private int getLayoutWidth(){
         // Half the display width, in pixels.
-        int screen_wd = getActivity().getWindowManager().getDefaultDisplay().getWidth()/2;
-        return screen_wd;
+        return getActivity().getWindowManager().getDefaultDisplay().getWidth()/2;
     }
 
     /**

@@ -201,8 +201,7 @@ public class DownloadService extends IntentService {
     private void onDownloadComplete() {
 
         String download_zip_file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+file_name;
-        String download_folder = download_location;
-        Decompress decompress = new Decompress(download_zip_file,download_folder);
+        Decompress decompress = new Decompress(download_zip_file,download_location);
         // The zip is deleted only after a successful unzip. Otherwise it stays in the downloads
         // directory.
         if(decompress.unzip_new()) {

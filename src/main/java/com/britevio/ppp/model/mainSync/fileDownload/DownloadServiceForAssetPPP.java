@@ -198,8 +198,7 @@ public class DownloadServiceForAssetPPP extends IntentService {
     private void onDownloadComplete() {
 
         String download_zip_file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+file_name;
-        String download_folder = download_location;
-        Decompress decompress = new Decompress(download_zip_file,download_folder);
+        Decompress decompress = new Decompress(download_zip_file,download_location);
         // The zip file is removed only when unzipping succeeds. A failed unzip leaves it in the
         // downloads directory.
         if(decompress.unzip_new()) {
