@@ -116,8 +116,8 @@ public class InvoiceUtls
 		Bundle bundleBillingAddress = getBillingAddressDetails(context);
 		Bundle bundleCustomerDetails = getCustomerDetails(context, customerId);
 		Bundle bundleDealerDetails = getDealerDetails(context);
-		String strBillingTerms = getBillingTerms1(context, customerId).get(0);
-		String strBillingTermsID = getBillingTerms1(context, customerId).get(1);
+		String strBillingTerms = getBillingTermNameAndID(context, customerId).get(0);
+		String strBillingTermsID = getBillingTermNameAndID(context, customerId).get(1);
 		// This random ID keys the master row, every relation row and the log entries, so all of
 		// them must use this same value.
 		String strInvoiceID = UUID.randomUUID().toString();
@@ -418,9 +418,9 @@ public class InvoiceUtls
         Bundle dealerdetailbundle = getDealerDetails(context);
 
         // Get Billing Terms details
-        ArrayList<String> arrayList = getBillingTerms1(context, customerID);
+        ArrayList<String> arrayList = getBillingTermNameAndID(context, customerID);
         String billingtermname = arrayList.get(0);
-        String billingTermID = getBillingTerms1(context, customerID).get(1);
+        String billingTermID = getBillingTermNameAndID(context, customerID).get(1);
 
         // Create InvoiceID
         String InvoiceID = UUID.randomUUID().toString();
@@ -723,7 +723,7 @@ public class InvoiceUtls
      * Returns a two-item list: the billing term name at index 0 and its ID at index 1. If the
      * customer has no joined term, it falls back to "Due on Receipt" with ID "0".
      */
-    public static ArrayList<String> getBillingTerms1(Context context, String customerID) {
+    public static ArrayList<String> getBillingTermNameAndID(Context context, String customerID) {
         SQLiteDatabase db = Utls.getDbObject(context);
         ArrayList<String> arrayList = new ArrayList<String>();
         String boo_query = "SELECT tb2.BillingTermName,tb1.CustomerID,tb1.BillingTermID FROM Hvac_customer as tb1 INNER JOIN hvac_inv_billing_terms as tb2 ON tb1.BillingTermID= tb2.BillingTermID " +
@@ -5549,7 +5549,7 @@ public static String getSystemName(Context context,String SystemID)
 	/**
 	 * Create new Service Agreement tune-ups for system.
 	 */
-	public static long createServiceAgreementTuneUps(Context context, Bundle bundle, ArrayList<String> tuneUpSystemIdServMasterIDList) {
+	public static long createServiceAgreementTuneUps(Context context, Bundle bundle, ArrayList<String> completedTuneUpKeys) {
 		SQLiteDatabase db = Utls.getDbObject(context);
 		
 		long returnValue = 0;
@@ -5606,22 +5606,22 @@ public static String getSystemName(Context context,String SystemID)
 
 					// Tune-up date still ahead in the starting year: begin with that year
 					if (!createdStartDate.before(fromDateD) && !createdStartDate.equals(fromDateD)) {
-						for (int yeat = 0; yeat < intYears; yeat++) {
-							int year = fromYear + yeat;
+						for (int yearIndex = 0; yearIndex < intYears; yearIndex++) {
+							int year = fromYear + yearIndex;
 							String date1;
 							// In years not divisible by 4, a 29 February tune-up is stored as 1
 							// March of that year.
 							if (year % 4 != 0) {
 								if (dbday.equals("29") && (dbmonth.equals("02") || dbmonth.equals("2")))
-									date1 = String.valueOf(fromYear + yeat) + '-' + "03-01";
+									date1 = String.valueOf(fromYear + yearIndex) + '-' + "03-01";
 								else
-									date1 = String.valueOf(fromYear + yeat) + '-' + dbmonth + '-' + dbday;
+									date1 = String.valueOf(fromYear + yearIndex) + '-' + dbmonth + '-' + dbday;
 							} else
-								date1 = String.valueOf(fromYear + yeat) + '-' + dbmonth + '-' + dbday;
+								date1 = String.valueOf(fromYear + yearIndex) + '-' + dbmonth + '-' + dbday;
 
 							// A tune-up is inserted as completed only when its SystemID|date key
 							// is in the supplied list.
-							String unicID = SystemID + '|' + date1;
+							String tuneUpKey = SystemID + '|' + date1;
 							String tuneUpID = UUID.randomUUID().toString();
 							ContentValues values = new ContentValues();
 							values.put("TuneUpID", tuneUpID);
@@ -5629,7 +5629,7 @@ public static String getSystemName(Context context,String SystemID)
 							values.put("TuneupDate", date1);
 							values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
 							values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-							if (tuneUpSystemIdServMasterIDList != null && tuneUpSystemIdServMasterIDList.contains(unicID)) {
+							if (completedTuneUpKeys != null && completedTuneUpKeys.contains(tuneUpKey)) {
 								values.put("TuneupCompletedStatus", 1);
 								values.put("TuneupCompletedDate", InvoiceUtls.getCurrentDateTime());
 							}
@@ -5639,23 +5639,23 @@ public static String getSystemName(Context context,String SystemID)
 							returnValue += db.insert("hvac_inv_customer_service_agreement_tuneup", null, values);
 						}
 					} else {
-						for (int yeat = 1; yeat <= intYears; yeat++) {
+						for (int yearIndex = 1; yearIndex <= intYears; yearIndex++) {
 							int year;
 							// A flexible tune-up with offset 0, or a fixed one on exactly the
 							// start date, keeps the start year. All other cases start the
 							// following year.
 							if (FlexibleDateNum == 0 && DateType.equalsIgnoreCase("Flexible")) {
-								year = fromYear + (yeat - 1);
+								year = fromYear + (yearIndex - 1);
 							} else if (createdStartDate.equals(fromDateD)) {
 
 								if (!(DateType.equalsIgnoreCase("Flexible"))) {
-									year = fromYear + (yeat - 1);
+									year = fromYear + (yearIndex - 1);
 								} else {
-									year = fromYear + yeat;
+									year = fromYear + yearIndex;
 								}
 
 							} else {
-								year = fromYear + yeat;
+								year = fromYear + yearIndex;
 							}
 
 							String date1;
@@ -5667,7 +5667,7 @@ public static String getSystemName(Context context,String SystemID)
 							} else
 								date1 = String.valueOf(year) + '-' + dbmonth + '-' + dbday;
 
-							String unicID = SystemID + '|' + date1;
+							String tuneUpKey = SystemID + '|' + date1;
 							String tuneUpID = UUID.randomUUID().toString();
 
 							ContentValues values = new ContentValues();
@@ -5676,7 +5676,7 @@ public static String getSystemName(Context context,String SystemID)
 							values.put("TuneupDate", date1);
 							values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
 							values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-							if (tuneUpSystemIdServMasterIDList != null && tuneUpSystemIdServMasterIDList.contains(unicID)) {
+							if (completedTuneUpKeys != null && completedTuneUpKeys.contains(tuneUpKey)) {
 								values.put("TuneupCompletedStatus", 1);
 								values.put("TuneupCompletedDate", InvoiceUtls.getCurrentDateTime());
 							}

@@ -173,9 +173,9 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             today.put("DisplayName","Today");
             list.add(today);
 
-            JSONObject currMonth = new JSONObject();
-            currMonth.put("DisplayName","Yesterday");
-            list.add(currMonth);
+            JSONObject yesterday = new JSONObject();
+            yesterday.put("DisplayName","Yesterday");
+            list.add(yesterday);
 
         }catch (JSONException e){
             e.printStackTrace();
