@@ -75,7 +75,7 @@ public class InvoiceUtls
 	public final static int TYPE_TASK		                = 5;
 	public final static int TYPE_PART		                = 6;
 	
-	static final String V55 = "55";
+	static final String DIAGNOSTIC_REPORT_ID = "55";
 	
 	
 	public final static String	REDEEM_TYPE_MULTIPLE			= "MULTIPLE";
@@ -116,8 +116,8 @@ public class InvoiceUtls
 		Bundle bundleBillingAddress = getBillingAddressDetails(context);
 		Bundle bundleCustomerDetails = getCustomerDetails(context, customerId);
 		Bundle bundleDealerDetails = getDealerDetails(context);
-		String strBillingTerms = getBillingTerms1(context, customerId).get(0);
-		String strBillingTermsID = getBillingTerms1(context, customerId).get(1);
+		String strBillingTerms = getBillingTermNameAndID(context, customerId).get(0);
+		String strBillingTermsID = getBillingTermNameAndID(context, customerId).get(1);
 		// This random ID keys the master row, every relation row and the log entries, so all of
 		// them must use this same value.
 		String strInvoiceID = UUID.randomUUID().toString();
@@ -218,7 +218,7 @@ public class InvoiceUtls
 		invMasterValues.put("SalesTaxID",bundleSalesTaxDetails.getInt("ID"));
 		invMasterValues.put("STApplicableOnly",bundleSalesTaxDetails.getString("ApplicableOnly"));
 		invMasterValues.put("SalesTaxApplicableFor",bundleSalesTaxDetails.getString("SalesTaxApplicableFor"));
-		invMasterValues.put("DiagnosticReportID", V55);
+		invMasterValues.put("DiagnosticReportID", DIAGNOSTIC_REPORT_ID);
 
 		invMasterValues.put("BillingTerms",
 				strBillingTerms);
@@ -418,9 +418,9 @@ public class InvoiceUtls
         Bundle dealerdetailbundle = getDealerDetails(context);
 
         // Get Billing Terms details
-        ArrayList<String> arrayList = getBillingTerms1(context, customerID);
+        ArrayList<String> arrayList = getBillingTermNameAndID(context, customerID);
         String billingtermname = arrayList.get(0);
-        String billingTermID = getBillingTerms1(context, customerID).get(1);
+        String billingTermID = getBillingTermNameAndID(context, customerID).get(1);
 
         // Create InvoiceID
         String InvoiceID = UUID.randomUUID().toString();
@@ -528,7 +528,7 @@ public class InvoiceUtls
             values.put("SalesTaxPercentage", salesTaxDetail.getFloat("SalesTaxRate"));
             values.put("SalesTaxDescription", salesTaxDetail.getString("SalesTaxDesc"));
         }
-        values.put("DiagnosticReportID", "55");
+        values.put("DiagnosticReportID", DIAGNOSTIC_REPORT_ID);
         values.put("BillingTerms", billingtermname);
         values.put("BillingTermsID", billingTermID);
         values.put("PONumberLabel", dealerdetailbundle.getString("PONumberLabel"));
@@ -723,7 +723,7 @@ public class InvoiceUtls
      * Returns a two-item list: the billing term name at index 0 and its ID at index 1. If the
      * customer has no joined term, it falls back to "Due on Receipt" with ID "0".
      */
-    public static ArrayList<String> getBillingTerms1(Context context, String customerID) {
+    public static ArrayList<String> getBillingTermNameAndID(Context context, String customerID) {
         SQLiteDatabase db = Utls.getDbObject(context);
         ArrayList<String> arrayList = new ArrayList<String>();
         String boo_query = "SELECT tb2.BillingTermName,tb1.CustomerID,tb1.BillingTermID FROM Hvac_customer as tb1 INNER JOIN hvac_inv_billing_terms as tb2 ON tb1.BillingTermID= tb2.BillingTermID " +
@@ -1680,8 +1680,6 @@ public class InvoiceUtls
         SQLiteDatabase dB   = Utls.getDbObject(context);
         String serviceAgreementMasterPID                = getServiceAgreementPID(context, serviceAgreementID);
         float discountPerc                              = getDiscountPerc(serviceAgreementID, context);
-        String itemTypeBundle                           = "Bundle";
-        String itemTypeServiceAgreement                 = "Service Agreement";
         String sqlStrForRepair                          = "UPDATE hvac_inv_invoice_cart SET IsDiscApplied = 1,ServAgrMasterPID" + " = ?," +  "DiscPerc = ? WHERE   SystemID = ? AND InvoiceID = ? AND ItemType = ? AND  RepairID != 0";
             // Parts never take the discount. Plain Items take it only when on the fly or tied to a
             // repair. Bundles and agreement lines are skipped here. Parameters bind in order: PID,
@@ -1689,13 +1687,13 @@ public class InvoiceUtls
             dB.execSQL("UPDATE hvac_inv_invoice_cart SET IsDiscApplied = 1,ServAgrMasterPID" + " = ?," + "DiscPerc = ? WHERE   SystemID = ? AND InvoiceID = ? AND ItemType != ? AND ItemType != ? AND ItemType != ? AND (IsOnTheFly = 1 OR (ItemType !=? OR RepairID != 0) )"
                 , new String[]
                 {
-                serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, itemTypeBundle, itemTypeServiceAgreement, "Part", "Item"
+                serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, ITEM_TYPE_BUNDLE, ITEM_TYPE_SERVICE_AGREEMENT, ITEM_TYPE_PART, ITEM_TYPE_ITEM
                 }
             );
         // Bundles that carry a repair get the discount too
         dB.execSQL(sqlStrForRepair
                 , new String[]{
-                    serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, itemTypeBundle
+                    serviceAgreementMasterPID, ""+discountPerc, systemID, invoiceID, ITEM_TYPE_BUNDLE
                 }
         );
     }
@@ -2845,10 +2843,10 @@ public class InvoiceUtls
 		// Both a sales tax code and its applicability must be set on the invoice
 		boolean isTaxApplicable = !SalesTaxCode.isEmpty() && !STApplicableOn.isEmpty();
 		// "BOTH" enables tax on service agreement items and on the diagnostic fee alike.
-		boolean isSABenifitTaxApplicable = SalesTaxApplicableFor.equals("BOTH") ||
-											SalesTaxApplicableFor.equals("SA");
-		boolean isDiagFeetTaxApplicable = SalesTaxApplicableFor.equals("BOTH") ||
-												SalesTaxApplicableFor.equals("DIAGFEE");
+		boolean isSABenifitTaxApplicable = SalesTaxApplicableFor.equals(ST_FOR_BOTH) ||
+											SalesTaxApplicableFor.equals(ST_FOR_SA);
+		boolean isDiagFeetTaxApplicable = SalesTaxApplicableFor.equals(ST_FOR_BOTH) ||
+												SalesTaxApplicableFor.equals(ST_FOR_DF);
 		// check if sales tax applicable on one of the labor based options
 		boolean isLaborPartOnlyCheck = STApplicableOn.equals("Labor Only") ||
 										STApplicableOn.equals("Labor After Markup Only") ||
@@ -2903,7 +2901,7 @@ public class InvoiceUtls
 			int RepairType = 0;
 			// Service agreement items come first. A line named "On the Fly" or linked to a task is
 			// ON FLY, and anything else is treated as a discount.
-			if(ItemType.equals("Service Agreement")){
+			if(ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)){
 				RepairType = 2;
 			} else if(RepairName.equals("On the Fly") || TaskIDFK != 0){
 				RepairType = 0; // ON FLY
@@ -3090,10 +3088,10 @@ public class InvoiceUtls
         boolean isSalesTaxCode = (!SalesTaxCode.isEmpty() && !STApplicableOn.isEmpty()) ? false : true;
 
         //2. Sales Tax applicable for Service Agreement
-        boolean SalesTaxForServiceAgreement = (STApplicableFor.equals("BOTH") || STApplicableFor.equals("SA")) ? true : false;
+        boolean SalesTaxForServiceAgreement = (STApplicableFor.equals(ST_FOR_BOTH) || STApplicableFor.equals(ST_FOR_SA)) ? true : false;
 
         //3.Sales Tax applicable for Diagnostic fee
-        boolean SalesTaxForDiagnosticFee = (STApplicableFor.equals("BOTH") || STApplicableFor.equals("DIAGFEE")) ? true : false;
+        boolean SalesTaxForDiagnosticFee = (STApplicableFor.equals(ST_FOR_BOTH) || STApplicableFor.equals(ST_FOR_DF)) ? true : false;
 
         //4. Labor Only, Labor After Markup Only, Labor and Part Cost Only or Labor and Part After Markup Only
         boolean onlyLapaLaborCost = (STApplicableOn.equals("Labor Only") || STApplicableOn.equals("Labor After Markup Only") || STApplicableOn.equals("Labor and Part Cost Only") || STApplicableOn.equals("Labor and Part After Markup Only")) ? true:false;
@@ -3147,7 +3145,7 @@ public class InvoiceUtls
 
             // A Service Agreement item is type 2 and an item without a task is type 5. Everything
             // else stays 0 and is taxed by the STApplicableOn component rules.
-            if (ItemType.equals("Service Agreement")) {
+            if (ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)) {
                 prodType = 2;
             }
             else if (TaskID == 0) {
@@ -3311,9 +3309,7 @@ public class InvoiceUtls
 
             float DiagnosticFee = DiagFeeBundle.getFloat("DiagnosticFee");
 
-            float tr = DiagnosticFee*SalesTaxPercentage/100;
-
-            float taxDiagnosticFee = Utls.roundOffNumberToFloat(tr);
+            float taxDiagnosticFee = Utls.roundOffNumberToFloat(DiagnosticFee*SalesTaxPercentage/100);
 
             float taxPrefAmt = Utls.roundOffNumberToFloat(DiagFeeBundle.getFloat("PrefDiagFee")* SalesTaxPercentage/100);
 
@@ -3455,7 +3451,7 @@ public static  void insertESMInvoiceRepairTask(Context context,String ProposalID
 	}
 	initValues.put("Quantity", Quantity);
 	initValues.put("Description", Description);
-	initValues.put("ItemType", "Item");
+	initValues.put("ItemType", ITEM_TYPE_ITEM);
 	initValues.put("CreatedDate", getCurrentDateTime());
 	initValues.put("AddByID", Technician.getInstance(context).getID());
 	initValues.put("AddByUName", Technician.getInstance(context).getName());
@@ -4193,7 +4189,7 @@ public static String getSystemName(Context context,String SystemID)
             String BundleID = cursor1.getString(cursor1.getColumnIndex("BundleID"));
             String TaskIDFK = cursor1.getString(cursor1.getColumnIndex("TaskIDFK"));
             int ItemOrder = 0;
-            if(ItemType.equals("Service Agreement")){
+            if(ItemType.equals(ITEM_TYPE_SERVICE_AGREEMENT)){
                 ItemOrder = 2;
             }
             else if(!BundleID.equals("0")){
@@ -4202,7 +4198,7 @@ public static String getSystemName(Context context,String SystemID)
             else if(TaskIDFK.equals("0")){
                 ItemOrder = 5;
             }
-            else if(ItemType.equals("Part")) {
+            else if(ItemType.equals(ITEM_TYPE_PART)) {
                 ItemOrder = 6;
             }
             
@@ -5553,7 +5549,7 @@ public static String getSystemName(Context context,String SystemID)
 	/**
 	 * Create new Service Agreement tune-ups for system.
 	 */
-	public static long createServiceAgreementTuneUps(Context context, Bundle bundle, ArrayList<String> tuneUpSystemIdServMasterIDList) {
+	public static long createServiceAgreementTuneUps(Context context, Bundle bundle, ArrayList<String> completedTuneUpKeys) {
 		SQLiteDatabase db = Utls.getDbObject(context);
 		
 		long returnValue = 0;
@@ -5610,22 +5606,22 @@ public static String getSystemName(Context context,String SystemID)
 
 					// Tune-up date still ahead in the starting year: begin with that year
 					if (!createdStartDate.before(fromDateD) && !createdStartDate.equals(fromDateD)) {
-						for (int yeat = 0; yeat < intYears; yeat++) {
-							int year = fromYear + yeat;
+						for (int yearIndex = 0; yearIndex < intYears; yearIndex++) {
+							int year = fromYear + yearIndex;
 							String date1;
 							// In years not divisible by 4, a 29 February tune-up is stored as 1
 							// March of that year.
 							if (year % 4 != 0) {
 								if (dbday.equals("29") && (dbmonth.equals("02") || dbmonth.equals("2")))
-									date1 = String.valueOf(fromYear + yeat) + '-' + "03-01";
+									date1 = String.valueOf(fromYear + yearIndex) + '-' + "03-01";
 								else
-									date1 = String.valueOf(fromYear + yeat) + '-' + dbmonth + '-' + dbday;
+									date1 = String.valueOf(fromYear + yearIndex) + '-' + dbmonth + '-' + dbday;
 							} else
-								date1 = String.valueOf(fromYear + yeat) + '-' + dbmonth + '-' + dbday;
+								date1 = String.valueOf(fromYear + yearIndex) + '-' + dbmonth + '-' + dbday;
 
 							// A tune-up is inserted as completed only when its SystemID|date key
 							// is in the supplied list.
-							String unicID = SystemID + '|' + date1;
+							String tuneUpKey = SystemID + '|' + date1;
 							String tuneUpID = UUID.randomUUID().toString();
 							ContentValues values = new ContentValues();
 							values.put("TuneUpID", tuneUpID);
@@ -5633,7 +5629,7 @@ public static String getSystemName(Context context,String SystemID)
 							values.put("TuneupDate", date1);
 							values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
 							values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-							if (tuneUpSystemIdServMasterIDList != null && tuneUpSystemIdServMasterIDList.contains(unicID)) {
+							if (completedTuneUpKeys != null && completedTuneUpKeys.contains(tuneUpKey)) {
 								values.put("TuneupCompletedStatus", 1);
 								values.put("TuneupCompletedDate", InvoiceUtls.getCurrentDateTime());
 							}
@@ -5643,23 +5639,23 @@ public static String getSystemName(Context context,String SystemID)
 							returnValue += db.insert("hvac_inv_customer_service_agreement_tuneup", null, values);
 						}
 					} else {
-						for (int yeat = 1; yeat <= intYears; yeat++) {
+						for (int yearIndex = 1; yearIndex <= intYears; yearIndex++) {
 							int year;
 							// A flexible tune-up with offset 0, or a fixed one on exactly the
 							// start date, keeps the start year. All other cases start the
 							// following year.
 							if (FlexibleDateNum == 0 && DateType.equalsIgnoreCase("Flexible")) {
-								year = fromYear + (yeat - 1);
+								year = fromYear + (yearIndex - 1);
 							} else if (createdStartDate.equals(fromDateD)) {
 
 								if (!(DateType.equalsIgnoreCase("Flexible"))) {
-									year = fromYear + (yeat - 1);
+									year = fromYear + (yearIndex - 1);
 								} else {
-									year = fromYear + yeat;
+									year = fromYear + yearIndex;
 								}
 
 							} else {
-								year = fromYear + yeat;
+								year = fromYear + yearIndex;
 							}
 
 							String date1;
@@ -5671,7 +5667,7 @@ public static String getSystemName(Context context,String SystemID)
 							} else
 								date1 = String.valueOf(year) + '-' + dbmonth + '-' + dbday;
 
-							String unicID = SystemID + '|' + date1;
+							String tuneUpKey = SystemID + '|' + date1;
 							String tuneUpID = UUID.randomUUID().toString();
 
 							ContentValues values = new ContentValues();
@@ -5680,7 +5676,7 @@ public static String getSystemName(Context context,String SystemID)
 							values.put("TuneupDate", date1);
 							values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
 							values.put("EditedDate", InvoiceUtls.getCurrentDateTime());
-							if (tuneUpSystemIdServMasterIDList != null && tuneUpSystemIdServMasterIDList.contains(unicID)) {
+							if (completedTuneUpKeys != null && completedTuneUpKeys.contains(tuneUpKey)) {
 								values.put("TuneupCompletedStatus", 1);
 								values.put("TuneupCompletedDate", InvoiceUtls.getCurrentDateTime());
 							}

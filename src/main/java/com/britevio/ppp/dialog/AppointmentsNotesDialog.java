@@ -50,14 +50,14 @@ public class AppointmentsNotesDialog extends Activity implements View.OnClickLis
 	}
 
 	private void initUi(){
-		container = (LinearLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		
-		containerOutside = (LinearLayout) findViewById(R.id.containerOutside);
-		imgPropClose = (ImageView) findViewById(R.id.imgSearchEquipClose);
-		tvExpandTitle1 = (TextViewDrawer) findViewById(R.id.tvExpandTitle1);
-		tvExpandTitle2 = (TextViewDrawer) findViewById(R.id.tvExpandTitle2);
-		tvExpandTitle = (TextViewDrawer) findViewById(R.id.tvExpandTitle);
-		etNotes = (EditTextCustom) findViewById(R.id.etNotes);
+		containerOutside = findViewById(R.id.containerOutside);
+		imgPropClose = findViewById(R.id.imgSearchEquipClose);
+		tvExpandTitle1 = findViewById(R.id.tvExpandTitle1);
+		tvExpandTitle2 = findViewById(R.id.tvExpandTitle2);
+		tvExpandTitle = findViewById(R.id.tvExpandTitle);
+		etNotes = findViewById(R.id.etNotes);
 		etNotes.clearFocus();
 
 		message = "Notes";
@@ -93,8 +93,7 @@ public class AppointmentsNotesDialog extends Activity implements View.OnClickLis
 		etNotes.setText(note);
 
 		// The panel is half the screen height plus 50 px, so a 1920 px tall display gives 1010 px.
-		int height = 50;
-		height = height + (getScreenHeight()/2);
+		int height = 50 + (getScreenHeight()/2);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 		container.setLayoutParams(params);
 		tvExpandTitle.setSelected(false);

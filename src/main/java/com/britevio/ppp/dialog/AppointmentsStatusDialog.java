@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.britevio.p3.InvoiceUtls;
-import com.britevio.p3.JSONObject.JSONObject;
+import org.json.JSONObject;
 import com.britevio.p3.R;
 import com.britevio.p3.Utls;
 import com.britevio.ppp.DataBaseService.CustomerDataResponseUpdate;
@@ -116,18 +116,18 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             if (CustPIDCursor.moveToFirst()) {
                 CustomerPID = CustPIDCursor.getInt(CustPIDCursor.getColumnIndex("ID"));
                 Log.v("APPstatusDialog", "CustomerPID=" + CustomerPID);
-                CustPIDCursor.close();
             }
         }
+        CustPIDCursor.close();
         String LocIDQuery = "SELECT ID FROM hvac_customer_location WHERE LocationID = ?";
         Cursor LocPIDCursor = dbObject.rawQuery(LocIDQuery, new String[]{String.valueOf(LocationID)});
         if (LocPIDCursor.getCount() > 0) {
             if (LocPIDCursor.moveToFirst()) {
                 LocationPID = LocPIDCursor.getInt(LocPIDCursor.getColumnIndex("ID"));
                 Log.v("APPstatusDialog", "LocationPID=" + LocationPID);
-                LocPIDCursor.close();
             }
         }
+        LocPIDCursor.close();
         Log.v("APPstatusDialog","Location" +LocationID);
         // The status text picks the question. "In-Route?" gives 1, "Arrived?" gives 2, compared
         // case-insensitively, and any other text gives 3, the completion flow.
@@ -270,8 +270,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         Cursor noteCursor = Utls.getDbObject(this).rawQuery(noteQuery, null);
         try {
             if (noteCursor.moveToNext()) {
-              String  techNote = noteCursor.getString(noteCursor.getColumnIndex("TechnicianNote"));
-              TechnicianNote=techNote;
+              TechnicianNote = noteCursor.getString(noteCursor.getColumnIndex("TechnicianNote"));
             }
         }catch (Exception e){e.printStackTrace();}
         noteCursor.close();
@@ -410,7 +409,9 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             // tune-up and at least one of them isn't completed. A single tune-up is saved without
             // a choice and with no IDs sent.
             case R.id.tvSave:
-                String[] TuneUpToCompleteIDs = method();
+                if (rdgrpCompleteStatus.getCheckedRadioButtonId() == -1)
+                    break;
+                String[] TuneUpToCompleteIDs = getScheduleTuneUpIDs();
                 ArrayList<Integer> notCompletedTuneUps = new ArrayList<>();
                 if (TuneUpToCompleteIDs.length > 1 && completedtype == 2) {
                     notCompletedTuneUps = getIncompleteTuneUps(TuneUpToCompleteIDs);
@@ -418,7 +419,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                 if (notCompletedTuneUps.size() > 0 && completedtype == 2) {
                     rl_status_done.setVisibility(View.GONE);
                     rl_multiple_tune_up.setVisibility(View.VISIBLE);
-                    addRadioButtons(notCompletedTuneUps);
+                    addTuneUpCheckBoxes(notCompletedTuneUps);
                 } else {
                     // With unsynced items for the customer, the dealer's IsSyncCustInfoCloseCall
                     // decides. 0 asks the technician to confirm closing without syncing; anything
@@ -734,8 +735,8 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         RadioButton radioButton = findViewById(i);
         int statusID = Integer.valueOf(radioButton.getTag().toString());
-        // With custom statuses on, completedtype is only ever set to 2 here. In that mode it only
-        // gates the tune-up picker, because save reads the status row itself.
+        // With custom statuses on, completedtype is 2 only for the complete status. In that mode it
+        // only gates the tune-up picker, because save reads the status row itself.
         if (Dealer.getInstance(this).getIsShowPostStatusDynamic() == 1) {
             /* If Post Custom Status is Enabled  */
             scheduleStatusID=statusID;
@@ -746,6 +747,8 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
                     String ScheduleStatus = cursor.getString(cursor.getColumnIndex("ScheduleStatus"));
                     if (ScheduleStatus.equals("IsComplete")) {
                         completedtype = 2;
+                    } else {
+                        completedtype = 0;
                     }
                 }
             }
@@ -906,7 +909,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
     // This starts Here Multiple Tune Up search and Radio Btn list
 
 
-    public void addRadioButtons(ArrayList<Integer> TuneUPIDs) {
+    public void addTuneUpCheckBoxes(ArrayList<Integer> TuneUPIDs) {
         LinearLayout checkBoxListLayout = findViewById(R.id.checkgroup_ll);
         checkBoxIds = new ArrayList<>(); // Store the dynamically generated checkbox IDs
 
@@ -922,7 +925,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
 
             // The label is the system name only. It is blank when the tune-up is completed or its
             // agreement or system row is missing.
-            String content = getTuneupDateAndSystem(TuneUPIDs.get(i));
+            String content = getTuneUpSystemName(TuneUPIDs.get(i));
             checkBox.setText(content);
             checkBox.setTextColor(getResources().getColor(R.color.black));
             checkBox.setBackgroundResource(R.drawable.checklist_item_stroke_bg);
@@ -942,10 +945,10 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
      * Returns the schedule's TuneUpRefIDs split on commas, so "4,9" gives ["4", "9"]. Returns an
      * empty array when the schedule row is missing.
      */
-    public String[] method() {
+    public String[] getScheduleTuneUpIDs() {
         String SqlQry = "SELECT TuneUpRefIDs FROM hvac_inv_schedule WHERE ScheduleID='" + ScheduleID + "'";
         Cursor cursor = Utls.getDbObject(this).rawQuery(SqlQry, null);
-        String[] length = new String[cursor.getCount()];
+        String[] noTuneUpIDs = new String[cursor.getCount()];
 
         if (cursor.moveToNext() && cursor.getCount() > 0) {
             String tuneUpIDs = cursor.getString(cursor.getColumnIndex("TuneUpRefIDs"));
@@ -954,15 +957,16 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
             return splitTuneUpIDs;
         } else {
             cursor.close();
-            return length;
+            return noTuneUpIDs;
         }
     }
 
     /**
-     * Adds the tag of every ticked checkbox to checkedTuneUpIDs; the list is appended to, not
-     * replaced.
+     * Adds the tag of every ticked checkbox to checkedTuneUpIDs; the list is refilled on each
+     * call.
      */
     public void  getCheckedTuneUPIDs() {
+        checkedTuneUpIDs.clear();
         for (int i = 0; i < checkBoxIds.size(); i++) {
             int checkBoxId = checkBoxIds.get(i);
             CheckBox checkBox = findViewById(checkBoxId);
@@ -973,7 +977,7 @@ public class AppointmentsStatusDialog extends Activity implements View.OnClickLi
         }
     }
 
-    public String getTuneupDateAndSystem(int tuneUpID) {
+    public String getTuneUpSystemName(int tuneUpID) {
         String systemName = "";
         String SqlQry = "SELECT tb1.TuneupDate,tb3.SystemName FROM hvac_inv_customer_service_agreement_tuneup as tb1 LEFT  JOIN hvac_inv_customer_service_agreement tb2 ON tb1.ServAgrPID = tb2.ID LEFT JOIN hvac_diag_system AS tb3 ON tb2.SystemID = tb3.SystemID WHERE tb1.TuneUpPID='" + tuneUpID + "' AND TuneupCompletedStatus = "+ 0 +"";
         Cursor cursor = Utls.getDbObject(this).rawQuery(SqlQry, null);

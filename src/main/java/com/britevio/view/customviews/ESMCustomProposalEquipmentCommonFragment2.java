@@ -139,6 +139,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 	
 	private void getCategoryDetails() {
 		linearLayoutContainer.removeAllViews();
+		arraySelectedCategories.clear();
+		arrayDeletedCategories.clear();
 		LayoutInflater vi = (LayoutInflater)PPPFlatRateApplication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		SQLiteDatabase mySQLiteDB = PPPFlatRateApplication.context.openOrCreateDatabase("hvac", PPPFlatRateApplication.context.MODE_PRIVATE, null);
@@ -298,10 +300,10 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 					linLayoutParam.leftMargin = PPPFlatRateApplication.context.getResources().getDimensionPixelSize(R.dimen._15dp);
 					linearLayoutCategory.setLayoutParams(linLayoutParam);
 
-					LinearLayout llCheckBox = (LinearLayout) linearLayoutCategory.findViewById(R.id.llCheckBox);
-					TextViewDrawer textViewCategory = (TextViewDrawer) linearLayoutCategory.findViewById(R.id.cpTextView);
-					final ImageView imageViewCheckBox = (ImageView) linearLayoutCategory.findViewById(R.id.cpImageView);
-					ImageView info_icon = (ImageView) linearLayoutCategory.findViewById(R.id.info_icon);
+					LinearLayout llCheckBox = linearLayoutCategory.findViewById(R.id.llCheckBox);
+					TextViewDrawer textViewCategory = linearLayoutCategory.findViewById(R.id.cpTextView);
+					final ImageView imageViewCheckBox = linearLayoutCategory.findViewById(R.id.cpImageView);
+					ImageView info_icon = linearLayoutCategory.findViewById(R.id.info_icon);
 
 					if(isInfo == 1)
 					{
@@ -316,8 +318,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 						}
 					});
 
-					final View cpView = (View) linearLayoutCategory.findViewById(R.id.cpView);
-					EditText editTextQuantity= (EditText) linearLayoutCategory.findViewById(R.id.edCpQuantity);
+					final View cpView = linearLayoutCategory.findViewById(R.id.cpView);
+					EditText editTextQuantity= linearLayoutCategory.findViewById(R.id.edCpQuantity);
 					// Three states: a saved row makes it checked with the saved quantity,
 					// isSelected "1" makes it checked with the catalogue quantity, and anything
 					// else leaves it unchecked with an empty field.
@@ -416,15 +418,15 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 
 								JSONObject jsonObject = new JSONObject();
 
-								TextViewDrawer tv = (TextViewDrawer) view.findViewById(R.id.cpTextView);
-								ImageView iv = (ImageView) view.findViewById(R.id.cpImageView);
-								EditText et= (EditText) view.findViewById(R.id.edCpQuantity);
+								TextViewDrawer tv = view.findViewById(R.id.cpTextView);
+								ImageView iv = view.findViewById(R.id.cpImageView);
+								EditText et= view.findViewById(R.id.edCpQuantity);
 
 								if(iv.getTag().equals(true))
 								{
 									
-									final View cpView1 = (View) view.findViewById(R.id.cpView);
-									LinearLayout llCheckBox1 = (LinearLayout) view.findViewById(R.id.llCheckBox);
+									final View cpView1 = view.findViewById(R.id.cpView);
+									LinearLayout llCheckBox1 = view.findViewById(R.id.llCheckBox);
 									tv.setTextColor(Color.BLACK);
 									iv.setImageDrawable(PPPFlatRateApplication.context.getResources().getDrawable(R.drawable.ic_not_checked));
 									cpView1.setBackgroundColor(PPPFlatRateApplication.context.getResources().getColor(R.color.gray));
@@ -439,8 +441,8 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 								}
 								else
 									{
-										final View cpView1 = (View) view.findViewById(R.id.cpView);
-										LinearLayout llCheckBox2 = (LinearLayout) view.findViewById(R.id.llCheckBox);
+										final View cpView1 = view.findViewById(R.id.cpView);
+										LinearLayout llCheckBox2 = view.findViewById(R.id.llCheckBox);
 										jsonObject.put("MaterialID",ID);
 										jsonObject.put("MaterialName",MaterialName);
 										jsonObject.put("Cost",Cost);
@@ -525,6 +527,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			linearLayoutContainer.addView(linearLayoutCategoryListEntryContainer);
 		}
 		c.close();
+		mySQLiteDB.close();
 
 	}
 
@@ -544,18 +547,19 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 	/**
 	 * Inserts run before deletes. A re-checked row gets a fresh random PropMatID, so deleting its
 	 * old ID leaves the new row in place. A JSONException stops the remaining inserts, but the
-	 * deletes, the visit row and the toast still happen.
+	 * deletes and the visit row still happen, and the toast says some materials were not saved.
 	 */
 	public void save(String strCategoryID, String strCategoryName, ArrayList<JSONObject> mSelected, ArrayList<String> mDeleted){
-
+		boolean allSaved = true;
 		try {
 			insertOrUpdateMaterialData(strCategoryID, strCategoryName, mSelected);
 		} catch (JSONException e) {
+			allSaved = false;
 			e.printStackTrace();
 		}
 		deleteMaterialData(strCategoryID,mDeleted);
 		insertMaterialVisitData(strCategoryID);
-		Toast.makeText(getActivity(), "Materials Saved",Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), allSaved ? "Materials Saved" : "Some materials could not be saved",Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -586,6 +590,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			sqLiteDatabase.insert("esm_proposal_materials_visits", null, values);
 		}
 		cur.close();
+		sqLiteDatabase.close();
 	}
 
 
@@ -599,8 +604,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 		SQLiteDatabase sqLiteDatabase = getActivity().openOrCreateDatabase("hvac", getActivity().MODE_PRIVATE,
 				null);
 
+		Integer orderNo = null;
 
-
+		try {
 		for(int i = 0; i < mSelected.size(); i++)
 		{
 
@@ -634,7 +640,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 				values.put("MaterialGroupName", strCategoryName);
 				values.put("MaterialID", jsonObject.getString("MaterialID"));
 				// getOrderNo returns 0 when the category has no row.
-				values.put("OrderNo", getOrderNo(strCategoryID));
+				if (orderNo == null)
+					orderNo = getOrderNo(strCategoryID);
+				values.put("OrderNo", orderNo);
 				values.put("IsAddedNew", 0);
 				values.put("EditedDateForSync", InvoiceUtls.getCurrentDateTime());
 				values.put("CreatedDate", InvoiceUtls.getCurrentDateTime());
@@ -649,7 +657,9 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 			}
 			cur.close();
 		}
-		sqLiteDatabase.close();
+		} finally {
+			sqLiteDatabase.close();
+		}
 		// After saving, the selection list is empty. The rows stay checked on screen, but quantity
 		// edits find no object until getCategoryDetails rebuilds the list.
 		arraySelectedCategories.clear();
@@ -671,6 +681,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 
 		}
 		cur.close();
+		sqLiteDatabase.close();
 		return orderNo;
 	}
 	public void deleteMaterialData(String strCategoryID, ArrayList<String> mDeleted){
@@ -704,7 +715,7 @@ public class ESMCustomProposalEquipmentCommonFragment2  extends Fragment  {
 		popupWindowLocHelp = new PopupWindow(getActivity());
 		LayoutInflater layoutInflaterTooltip = getActivity().getLayoutInflater();
 		View layoutToolTip = layoutInflaterTooltip.inflate(R.layout.customer_details_popup, null, false);
-		TextView tV = (TextView) layoutToolTip.findViewById(R.id.tvCustHelpTooltip);
+		TextView tV = layoutToolTip.findViewById(R.id.tvCustHelpTooltip);
 		tV.setText(getResources().getString(R.string.material_tooltip));
 		layoutToolTip.setBackgroundDrawable(getResources().getDrawable(R.drawable.cust_dtls_loc_pop));
 		popupWindowLocHelp.setContentView(layoutToolTip);

@@ -173,9 +173,9 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             today.put("DisplayName","Today");
             list.add(today);
 
-            JSONObject currMonth = new JSONObject();
-            currMonth.put("DisplayName","Yesterday");
-            list.add(currMonth);
+            JSONObject yesterday = new JSONObject();
+            yesterday.put("DisplayName","Yesterday");
+            list.add(yesterday);
 
         }catch (JSONException e){
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
         LinearLayout viewGroup = (LinearLayout) ((Activity) context).findViewById(R.id.popup);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_layout_esm, viewGroup);
-        ListView listView = (ListView) layout.findViewById(R.id.list);
+        ListView listView = layout.findViewById(R.id.list);
         final DropDownAdapter dropDownAdapter = new DropDownAdapter(context, array);
         listView.setAdapter(dropDownAdapter);
         listView.setAdapter(dropDownAdapter);
@@ -351,8 +351,10 @@ public class SearchInvoiceDialog extends Dialog implements View.OnClickListener 
             rvInvoiceList.setAdapter(invoiceAdapter);
 
         }else {
+            cursor.close();
             Toast.makeText(ctx,"Sorry no matching Invoice available. Please try the search again.",Toast.LENGTH_LONG).show();
         }
+        db.close();
     }
 
     /**

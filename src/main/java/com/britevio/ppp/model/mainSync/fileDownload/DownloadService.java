@@ -115,16 +115,18 @@ public class DownloadService extends IntentService {
 
     private void downloadFile(okhttp3.ResponseBody body) {
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             // This local shadows the field. It holds the bytes returned by one read, not the
             // download number.
             int count;
             byte data[] = new byte[4096];
             long fileSize = body.contentLength();
-            InputStream inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
+            inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
             File outputFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file_name);
 
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             long total = 0;
             long startTime = System.currentTimeMillis();
             int timeCount = 1;
@@ -147,10 +149,11 @@ public class DownloadService extends IntentService {
                 // Runs at most once per read, each time another whole second has elapsed: after
                 // 1000 ms, then 2000 ms, and so on.
                 if (currentTime > 1000 * timeCount) {
-                    Log.w("jaba", "" + progress);
+                    Log.w("DownloadService", "" + progress);
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
                     download.setCount(count);
+                    sendNotification(download);
 
 
                     timeCount++;
@@ -169,6 +172,9 @@ public class DownloadService extends IntentService {
             this.sendIntent(null);
             e.printStackTrace();
 
+        } finally {
+            Util.closeQuietly(outputStream);
+            Util.closeQuietly(inputStream);
         }
 
 
@@ -195,8 +201,7 @@ public class DownloadService extends IntentService {
     private void onDownloadComplete() {
 
         String download_zip_file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+file_name;
-        String download_folder = download_location;
-        Decompress decompress = new Decompress(download_zip_file,download_folder);
+        Decompress decompress = new Decompress(download_zip_file,download_location);
         // The zip is deleted only after a successful unzip. Otherwise it stays in the downloads
         // directory.
         if(decompress.unzip_new()) {
@@ -207,6 +212,9 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            this.sendIntent(null);
+            return;
         }
         //set notification after unzip completion here
 

@@ -113,16 +113,18 @@ public class DownloadServiceForAssetPPP extends IntentService {
 
 
     private void downloadFile(okhttp3.ResponseBody body) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
             // This local hides the field and counts the bytes of a single read.
             int count;
             byte data[] = new byte[4096];
             long fileSize = body.contentLength();
-            InputStream inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
+            inputStream = new BufferedInputStream(body.byteStream(), 1024 * 8);
             File outputFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file_name);
 
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            outputStream = new FileOutputStream(outputFile);
             long total = 0;
             long startTime = System.currentTimeMillis();
             int timeCount = 1;
@@ -145,9 +147,10 @@ public class DownloadServiceForAssetPPP extends IntentService {
                 // Runs at most once per read after each further full second: past 1000 ms, then
                 // past 2000 ms, and so on.
                 if (currentTime > 1000 * timeCount) {
-                    Log.w("jaba", "" + progress);
+                    Log.w("DownloadServiceForAssetPPP", "" + progress);
                     download.setCurrentFileSize((int) current);
                     download.setProgress(progress);
+                    sendNotification(download);
 
 
                     timeCount++;
@@ -166,6 +169,9 @@ public class DownloadServiceForAssetPPP extends IntentService {
             this.sendIntent(null);
             e.printStackTrace();
 
+        } finally {
+            Util.closeQuietly(outputStream);
+            Util.closeQuietly(inputStream);
         }
 
 
@@ -192,8 +198,7 @@ public class DownloadServiceForAssetPPP extends IntentService {
     private void onDownloadComplete() {
 
         String download_zip_file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/"+file_name;
-        String download_folder = download_location;
-        Decompress decompress = new Decompress(download_zip_file,download_folder);
+        Decompress decompress = new Decompress(download_zip_file,download_location);
         // The zip file is removed only when unzipping succeeds. A failed unzip leaves it in the
         // downloads directory.
         if(decompress.unzip_new()) {
@@ -204,6 +209,9 @@ public class DownloadServiceForAssetPPP extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            sendIntent(null);
+            return;
         }
         //set notification after unzip completion here
 
