@@ -3944,9 +3944,7 @@ public static String getSystemName(Context context,String SystemID)
         values.put("CustomerID", customerID);
         values.put("CusPID", getCustomerPID(context, customerID));
         values.put("CardNo", cardNo);
-        if (cvv != null){
-            values.put("Cvv", cvv);
-        }
+        // The card security code is never stored, so cvv is not written.
         values.put("CayanRefID", cayanRefId);
         values.put("LastTranDate", getCurrentDateTime());
         values.put("AddByID", Technician.getInstance(context).getID());
@@ -5130,11 +5128,11 @@ public static String getSystemName(Context context,String SystemID)
         SQLiteDatabase dB = Utls.getDbObject(context);
 
         // The result is 1 only when every term holds: each of the four signature fields is blank
-        // or has its SyncStatus set, the cart and payment tables have no rows for this invoice
-        // with WebSynchFlag 0, the linked-report term passes, and the master row's own
-        // WebSynchFlag is set. The four bound values fill the four placeholders in order, so
+        // or has its SyncStatus set, the cart, payment and linked diagnostic report tables have
+        // no rows for this invoice with WebSynchFlag 0, and the master row's own WebSynchFlag is
+        // set. The four bound values fill the four placeholders in order, so
         // adding a placeholder means adding an argument in the same position.
-        Cursor cursor = dB.rawQuery("" + " SELECT ((CASE WHEN (SatisfactorySignature IS NULL OR SatisfactorySignature = '') THEN 1 ELSE SatisfactorySignatureSyncStatus END) AND (CASE WHEN (AuthenticationSignature IS NULL OR AuthenticationSignature = '') THEN 1 ELSE AuthenticationSignatureSyncStatus END) AND (CASE WHEN (ServiceAgreementSignature IS NULL OR ServiceAgreementSignature = '') THEN 1 ELSE ServiceAgreementSignatureSyncStatus END) AND (CASE WHEN (Initials IS NULL OR Initials = '') THEN 1 ELSE InitialsSyncStatus END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_invoice_cart Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_payment Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_diag_report Where ReportID IN (SELECT DiagnosticID FROM hvac_diag_invoice_relation WHERE InvoiceID=?)) IS 0 THEN 1 ELSE 0 END) AND WebSynchFlag ) AS WebSynchFlag  FROM hvac_inv_invoice_master WHERE InvoiceID=?" , new String[]{InvoiceID,InvoiceID,InvoiceID,InvoiceID});
+        Cursor cursor = dB.rawQuery("" + " SELECT ((CASE WHEN (SatisfactorySignature IS NULL OR SatisfactorySignature = '') THEN 1 ELSE SatisfactorySignatureSyncStatus END) AND (CASE WHEN (AuthenticationSignature IS NULL OR AuthenticationSignature = '') THEN 1 ELSE AuthenticationSignatureSyncStatus END) AND (CASE WHEN (ServiceAgreementSignature IS NULL OR ServiceAgreementSignature = '') THEN 1 ELSE ServiceAgreementSignatureSyncStatus END) AND (CASE WHEN (Initials IS NULL OR Initials = '') THEN 1 ELSE InitialsSyncStatus END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_invoice_cart Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_payment Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_diag_report Where ReportID IN (SELECT DiagnosticID FROM hvac_diag_invoice_relation WHERE InvoiceID=?) AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND WebSynchFlag ) AS WebSynchFlag  FROM hvac_inv_invoice_master WHERE InvoiceID=?" , new String[]{InvoiceID,InvoiceID,InvoiceID,InvoiceID});
 
         // When no master row exists, or the combined expression evaluates to 0 or NULL, the method
         // returns false.
@@ -5144,7 +5142,7 @@ public static String getSystemName(Context context,String SystemID)
                 IsSynced=true;
             }
         }
-        Log.e("TAG Invoice","IsSynced:"+IsSynced+"  "+ "SELECT ((CASE WHEN (SatisfactorySignature IS NULL OR SatisfactorySignature = '') THEN 1 ELSE SatisfactorySignatureSyncStatus END) AND (CASE WHEN (AuthenticationSignature IS NULL OR AuthenticationSignature = '') THEN 1 ELSE AuthenticationSignatureSyncStatus END) AND (CASE WHEN (ServiceAgreementSignature IS NULL OR ServiceAgreementSignature = '') THEN 1 ELSE ServiceAgreementSignatureSyncStatus END) AND (CASE WHEN (Initials IS NULL OR Initials = '') THEN 1 ELSE InitialsSyncStatus END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_invoice_cart Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_payment Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_diag_report Where ReportID IN (SELECT DiagnosticID FROM hvac_diag_invoice_relation WHERE InvoiceID=?)) IS 0 THEN 1 ELSE 0 END) AND WebSynchFlag ) AS WebSynchFlag  FROM hvac_inv_invoice_master WHERE InvoiceID=?");
+        Log.e("TAG Invoice","IsSynced:"+IsSynced+"  "+ "SELECT ((CASE WHEN (SatisfactorySignature IS NULL OR SatisfactorySignature = '') THEN 1 ELSE SatisfactorySignatureSyncStatus END) AND (CASE WHEN (AuthenticationSignature IS NULL OR AuthenticationSignature = '') THEN 1 ELSE AuthenticationSignatureSyncStatus END) AND (CASE WHEN (ServiceAgreementSignature IS NULL OR ServiceAgreementSignature = '') THEN 1 ELSE ServiceAgreementSignatureSyncStatus END) AND (CASE WHEN (Initials IS NULL OR Initials = '') THEN 1 ELSE InitialsSyncStatus END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_invoice_cart Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_inv_payment Where InvoiceID = ? AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND (CASE WHEN (SELECT COUNT(WebSynchFlag) FROM hvac_diag_report Where ReportID IN (SELECT DiagnosticID FROM hvac_diag_invoice_relation WHERE InvoiceID=?) AND WebSynchFlag = 0) IS 0 THEN 1 ELSE 0 END) AND WebSynchFlag ) AS WebSynchFlag  FROM hvac_inv_invoice_master WHERE InvoiceID=?");
         cursor.close();
         dB.close();
 

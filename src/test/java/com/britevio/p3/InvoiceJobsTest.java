@@ -250,6 +250,9 @@ public class InvoiceJobsTest extends AppTestSupport {
         assertTrue(InvoiceUtls.hasNonSynchItems(app, "C1"));
         invoice("I1", "");
         assertTrue(InvoiceUtls.IsInvoiceSynched(app, "I1"));
+        sql("INSERT INTO hvac_diag_report (ReportID, CustomerID, WebSynchFlag) VALUES ('R1', 'C1', 1)");
+        sql("INSERT INTO hvac_diag_invoice_relation (DiagnosticID, InvoiceID) VALUES ('R1', 'I1')");
+        assertTrue(InvoiceUtls.IsInvoiceSynched(app, "I1"));
         cart("A", "I1", "Item", 90, 100, 100, 1, "0", 1);
         assertFalse(InvoiceUtls.IsInvoiceSynched(app, "I1"));
     }
