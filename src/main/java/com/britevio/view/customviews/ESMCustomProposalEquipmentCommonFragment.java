@@ -144,10 +144,12 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
 
         int matCount = 0;
 
-        // Counts saved materials for this option, category and equipment. proposalID is not part
-        // of this filter.
-        cursorMat = db.rawQuery("select count(*) as Count FROM esm_proposal_materials where ProposalOptionID = ?"
-                + " and MaterialGroupID = ? and PropEqID = ?", new String[]{optionID, categoryID, equipmentID});
+        // Counts saved materials and Save visits for this option, category and equipment.
+        // proposalID is not part of this filter.
+        cursorMat = db.rawQuery("select (select count(*) FROM esm_proposal_materials where ProposalOptionID = ?"
+                + " and MaterialGroupID = ? and PropEqID = ?) + (select count(*) FROM esm_proposal_materials_visits"
+                + " where OptionID = ? and CategoryID = ? and PropEqID = ?) as Count",
+                new String[]{optionID, categoryID, equipmentID, optionID, categoryID, equipmentID});
         if (cursorMat.getCount() > 0) {
             if (cursorMat.moveToFirst()) {
                 matCount = cursorMat.getInt(cursorMat.getColumnIndex("Count"));
@@ -205,7 +207,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                 final String currentMaterialName = cursorMat.getString(cursorMat.getColumnIndex("MaterialName"));
                 final String currentMaterialQty = cursorMat.getString(cursorMat.getColumnIndex("Qty"));
                 final String currentMaterialCost = cursorMat.getString(cursorMat.getColumnIndex("Cost"));
-                // The catalogue's pre-selection holds until materials are saved for this category.
+                // The catalogue's pre-selection holds until this category is first saved.
                 final String currentMaterialSelected = cursorMat.getString(cursorMat.getColumnIndex(matCount > 0 ? "isSelected" : "isSelected1"));
                 String isequipment=cursorMat.getString(cursorMat.getColumnIndex("IsSysOrEquipment"));
                 final int infoStatus=cursorMat.getInt(cursorMat.getColumnIndex("isInfo"));
@@ -213,7 +215,7 @@ public class ESMCustomProposalEquipmentCommonFragment extends Fragment {
                 String proposalMatUUID = "";
                 boolean isMaterialAlreadySelected = false;
                 String qtyVal = "";
-                // With no saved materials for this option, category and equipment, PropMatID is
+                // Before the first Save for this option, category and equipment, PropMatID is
                 // not read and proposalMatUUID stays empty. Otherwise it holds the joined id, or
                 // "0" from the ifnull when the material has no saved row.
                 if(matCount > 0){

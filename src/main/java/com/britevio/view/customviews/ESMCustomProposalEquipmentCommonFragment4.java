@@ -130,9 +130,10 @@ public class ESMCustomProposalEquipmentCommonFragment4 extends Fragment
         return scrollView;
     }
     private void getCategoryDetails() {
-        // onResume calls this every time the fragment comes back, so the old rows are removed
-        // before they are rebuilt.
+        // onResume calls this every time the fragment comes back, so the old rows and their
+        // selection are removed before they are rebuilt.
         linearLayoutContainer.removeAllViews();
+        arraySelectedCategories.clear();
         final LayoutInflater inflater = (LayoutInflater) PPPFlatRateApplication.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         SQLiteDatabase myDatabase = PPPFlatRateApplication.context

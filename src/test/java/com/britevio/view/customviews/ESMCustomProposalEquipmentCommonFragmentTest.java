@@ -141,6 +141,8 @@ public class ESMCustomProposalEquipmentCommonFragmentTest extends AppTestSupport
         save();
         assertNull(saved("PropMatID", 1));
         assertEquals("0", value("SELECT count(*) FROM esm_proposal_materials"));
+        save();
+        assertEquals("0", value("SELECT count(*) FROM esm_proposal_materials"));
     }
 
     @Test
